@@ -1,0 +1,47 @@
+package com.px.ww.piaoxiang.acty.home;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.Button;
+
+import com.px.ww.piaoxiang.R;
+import com.px.ww.piaoxiang.acty.BaseActivity;
+
+/**
+ * btnTest is read in initListener but is never assigned in this class.
+ */
+public class TestActivity extends BaseActivity {
+    Bitmap bm;
+    Button btnTest;
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_test;
+    }
+
+    @Override
+    protected void initView() {
+
+    }
+
+    @Override
+    protected void initListener() {
+        btnTest.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                show(v);
+            }
+        });
+    }
+
+    /**
+     * Click handler with no behaviour yet.
+     */
+    public void show(View v) {
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+}

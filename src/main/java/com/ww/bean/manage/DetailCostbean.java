@@ -1,0 +1,7 @@
+package com.ww.bean.manage;
+
+/**
+ * Has no fields or methods.
+ */
+public class DetailCostbean {
+}

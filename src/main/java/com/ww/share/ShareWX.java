@@ -13,6 +13,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.ww.util.Debug;
 import com.ww.util.ToastUtil;
+import com.ww.util.Util;
 
 public class ShareWX {
 

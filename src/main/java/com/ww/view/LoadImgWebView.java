@@ -17,8 +17,8 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 import com.nostra13.universalimageloader.core.imageaware.ImageNonViewAware;
-import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.nostra13.universalimageloader.utils.DiscCacheUtils;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.DiscCacheUtil;
 import com.px.ww.piaoxiang.BaseApplication;
 import com.px.ww.piaoxiang.R;
 import com.ww.bean.drinks.DrinksDefaultImgBean;
@@ -147,7 +147,7 @@ public class LoadImgWebView extends WebView {
 			if (loadedImage != null && !loadedImage.isRecycled()) {
 				loadedImage.recycle();
 			}
-			File file = DiscCacheUtils.findInCache(imageUri,
+			File file = DiscCacheUtil.findInCache(imageUri,
 					ImageLoader.getInstance().getDiscCache());
 			if (file != null) {
 				imgBean.setLoad(true);

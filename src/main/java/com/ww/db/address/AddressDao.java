@@ -56,6 +56,7 @@ public class AddressDao {
 		try {
 			is = am.open("db" + File.separator + "city.db"); // 打开源
 			File file = new File(path);
+			file.getParentFile().mkdirs();
 			// If the copy fails partway, a partial file is left behind and the next construction
 			// skips the import because the file already exists.
 			FileOutputStream fos = new FileOutputStream(file);

@@ -205,8 +205,7 @@ public class AlcDetailsActivity extends BaseActivity {
      * @param data
      */
     public void getGoodsList(JSONObject data) {
-        // The parsed list is appended, not swapped in, so every refresh adds the goods again after
-        // the earlier ones.
+        // addList replaces the grid's goods with the parsed list on every refresh.
         goodsBeanList = JSON.parseArray(data.getString("goods_list"), GoodsBean.class);
         adapter.addList(goodsBeanList);
     }

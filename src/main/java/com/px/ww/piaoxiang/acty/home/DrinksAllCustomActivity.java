@@ -269,7 +269,7 @@ public class DrinksAllCustomActivity extends ACustomActivity {
                 // Detached before the dialog appears. The "否" branch calls
                 // setCurrentItem(currPagerIndex), and that would otherwise call this method again
                 // and open the dialog once more.
-                viewBoxViewPager.removeOnPageChangeListener(this);
+                viewBoxViewPager.setOnPageChangeListener(null);
                 DialogUtils.showNotice(DrinksAllCustomActivity.this, "是否清空当前定制信息?", "是", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -303,7 +303,7 @@ public class DrinksAllCustomActivity extends ACustomActivity {
         // Reattaches the listener after either dialog button. Both buttons must call this, or page
         // changes stop being handled.
         private void onComplete() {
-            viewBoxViewPager.addOnPageChangeListener(this);
+            viewBoxViewPager.setOnPageChangeListener(this);
         }
 
         @Override
@@ -1452,8 +1452,7 @@ public class DrinksAllCustomActivity extends ACustomActivity {
         currPagerIndex = 0;
 
         viewBoxViewPager.setAdapter(boxCustomAdapter);
-        viewBoxViewPager.removeOnPageChangeListener(boxPageChangeListener);
-        viewBoxViewPager.addOnPageChangeListener(boxPageChangeListener);
+        viewBoxViewPager.setOnPageChangeListener(boxPageChangeListener);
         this.boxCustomAdapter = boxCustomAdapter;
         // Updates the left and right arrows for page 0 of the new face list.
         changeBoxCustomPage(currPagerIndex);

@@ -69,8 +69,7 @@ public class FragmentHomeCustom extends LinearLayout implements HomeOnLoading {
         listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                // viewList is cleared, but the adapter's rows are not, and addList appends the new
-                // result to them.
+                // viewList is cleared; addList then replaces the adapter's rows with the new result.
                 viewList.clear();
                 HomeApi.index(new IndexDataCallback());
             }

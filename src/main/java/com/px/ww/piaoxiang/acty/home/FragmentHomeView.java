@@ -138,9 +138,7 @@ public class FragmentHomeView extends FrameLayout {
 
 		adapter = new MyviewPagerAdapter();
 		viewPager.setAdapter(adapter);
-		// A listener is added on every call and never removed, so earlier adapters also keep
-		// receiving page changes.
-		viewPager.addOnPageChangeListener(adapter);
+		viewPager.setOnPageChangeListener(adapter);
 		setPoints(0);
 		TimerStart();
 		viewPager.setOnTouchListener(new MyTouchListener());

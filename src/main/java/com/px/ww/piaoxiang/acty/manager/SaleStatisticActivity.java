@@ -127,7 +127,7 @@ public class SaleStatisticActivity extends BaseActivity {
         // which needs adapter set, as it is above.
         addData();
         viewPager.setAdapter(adapter);
-        viewPager.addOnPageChangeListener(adapter);
+        viewPager.setOnPageChangeListener(adapter);
     }
 
     @Override

@@ -1,0 +1,7 @@
+// Stand-in for the WeChat SDK's WXWebpageObject: a shared web page, given by its URL.
+package com.tencent.mm.sdk.modelmsg;
+
+public class WXWebpageObject implements WXMediaMessage.IMediaObject {
+
+    public String webpageUrl;
+}

@@ -69,7 +69,16 @@ public class AppServer {
         uploads = Files.createTempDirectory("uploads").toFile();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
+        page("order", this::orderPage);
         new HomeActions(this);
+    }
+
+    /** html/order/<fid>: the delivery of the order shipped under that tracking number. */
+    private String orderPage(String fid) {
+        JSONObject order = find("orders", "fid", fid);
+        return order == null ? null : "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>查询结果</title></head><body>"
+                + "<h3>物流信息</h3><p>订单号：" + order.getString("order_no") + "</p><p>快递公司：" + order.getString("express_name")
+                + "</p><p>运单号：" + fid + "</p></body></html>";
     }
 
     /** Starts a server on a free port of this machine. */

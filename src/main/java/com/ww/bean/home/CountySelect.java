@@ -61,6 +61,7 @@ public class CountySelect extends LinearLayout implements View.OnClickListener {
 	private void initListener() {
 
 		for (Item item : items) {
+			item.llay.setOnClickListener(this);
 		}
 
 	}

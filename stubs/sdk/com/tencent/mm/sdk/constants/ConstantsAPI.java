@@ -8,7 +8,7 @@ public final class ConstantsAPI {
     /** 分享到微信 */
     public static final int COMMAND_SENDMESSAGE_TO_WX = 2;
     /** 微信支付 */
-    public static final int COMMAND_PAY_BY_WX = 5;
+    public static final int COMMAND_PAY_BY_WX = 3;
 
     private ConstantsAPI() {
     }

@@ -16,15 +16,15 @@ public abstract class BaseResp {
     public abstract int getType();
 
     public void toBundle(Bundle bundle) {
-        bundle.putInt("_wxapi_command_type", getType());
-        bundle.putInt("_wxapi_baseresp_errcode", errCode);
-        bundle.putString("_wxapi_baseresp_errstr", errStr);
-        bundle.putString("_wxapi_baseresp_transaction", transaction);
+        bundle.putInt("wx.command", getType());
+        bundle.putInt("wx.errCode", errCode);
+        bundle.putString("wx.errStr", errStr);
+        bundle.putString("wx.transaction", transaction);
     }
 
     public void fromBundle(Bundle bundle) {
-        errCode = bundle.getInt("_wxapi_baseresp_errcode");
-        errStr = bundle.getString("_wxapi_baseresp_errstr");
-        transaction = bundle.getString("_wxapi_baseresp_transaction");
+        errCode = bundle.getInt("wx.errCode");
+        errStr = bundle.getString("wx.errStr");
+        transaction = bundle.getString("wx.transaction");
     }
 }

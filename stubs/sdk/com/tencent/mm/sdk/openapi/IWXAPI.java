@@ -1,4 +1,4 @@
-// Stand-in for the WeChat SDK's IWXAPI: the app's handle on WeChat (see WXApiImplV10 for how the
+// Stand-in for the WeChat SDK's IWXAPI: the app's handle on WeChat (see StandInWXAPI for how the
 // stand-in answers).
 package com.tencent.mm.sdk.openapi;
 

@@ -14,6 +14,6 @@ public final class WXAPIFactory {
 
     /** checkSignature: there is no signed WeChat app here to check against. */
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
-        return new WXApiImplV10(context);
+        return new StandInWXAPI(context);
     }
 }

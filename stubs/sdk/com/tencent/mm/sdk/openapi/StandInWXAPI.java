@@ -19,7 +19,7 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
-public class WXApiImplV10 implements IWXAPI {
+public class StandInWXAPI implements IWXAPI {
 
     /** 支持微信支付的最低 API 版本 */
     private static final int PAY_SUPPORTED_SDK_INT = 570425345;
@@ -31,7 +31,7 @@ public class WXApiImplV10 implements IWXAPI {
 
     private final Context context;
 
-    WXApiImplV10(Context context) {
+    StandInWXAPI(Context context) {
         this.context = context;
     }
 
@@ -102,11 +102,11 @@ public class WXApiImplV10 implements IWXAPI {
     @Override
     public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
         Bundle extras = intent.getExtras();
-        if (extras == null || !extras.containsKey("_wxapi_command_type")) {
+        if (extras == null || !extras.containsKey("wx.command")) {
             return false;
         }
         BaseResp resp;
-        switch (extras.getInt("_wxapi_command_type")) {
+        switch (extras.getInt("wx.command")) {
             case ConstantsAPI.COMMAND_SENDAUTH:
                 resp = new SendAuth.Resp();
                 break;

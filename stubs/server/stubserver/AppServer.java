@@ -16,6 +16,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -65,12 +66,34 @@ public class AppServer {
     private final Map<String, JSONObject> tokens = new HashMap<>();
 
     public AppServer() throws IOException {
-        db = JSON.parseObject(new String(Files.readAllBytes(new File(DATA, "seed.json").toPath()), StandardCharsets.UTF_8));
+        db = seed(new File(DATA, "seed.json"));
+        // Each area's own seed (data/<area>.json): its lists are added to those of seed.json.
+        File[] areas = DATA.listFiles((dir, name) -> name.endsWith(".json") && !name.equals("seed.json"));
+        Arrays.sort(areas);
+        for (File area : areas) {
+            for (Map.Entry<String, Object> entry : seed(area).entrySet()) {
+                JSONArray rows = db.getJSONArray(entry.getKey());
+                if (rows != null && entry.getValue() instanceof JSONArray) {
+                    rows.addAll((JSONArray) entry.getValue());
+                } else {
+                    db.put(entry.getKey(), entry.getValue());
+                }
+            }
+        }
         uploads = Files.createTempDirectory("uploads").toFile();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         page("order", this::orderPage);
         new HomeActions(this);
+        new DrinksActions(this);
+        new WorksActions(this);
+        new CartActions(this);
+        new UserActions(this);
+        new ManagerActions(this);
+    }
+
+    private static JSONObject seed(File file) throws IOException {
+        return JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
     }
 
     /** html/order/<fid>: the delivery of the order shipped under that tracking number. */

@@ -112,7 +112,6 @@ public abstract class PageCallback<T> extends HttpCallback implements OnRefreshL
 
     public void onRefreshComplete() {
         pullToRefreshListView.onRefreshComplete();
-        pullToRefreshListView.setMode(Mode.PULL_FROM_START);
     }
 
     @Override

@@ -132,6 +132,12 @@ public class AppServer {
         return name == null || name.isEmpty() ? "" : url() + "files/" + name;
     }
 
+    /** Keeps a file the server made (e.g. a resource zip) and returns its absolute URL. */
+    public String store(String name, byte[] content) throws IOException {
+        Files.write(new File(uploads, name).toPath(), content);
+        return fileUrl(name);
+    }
+
     public void action(String name, Action action) {
         actions.put(name, action);
     }
@@ -143,6 +149,12 @@ public class AppServer {
     /** The seed list of that name (a live list: changes stay in the state). */
     public JSONArray list(String name) {
         return db.getJSONArray(name);
+    }
+
+    /** The served file of that name: a seed image (data/img) or an upload. */
+    public File file(String name) {
+        File seed = new File(new File(DATA, "img"), name);
+        return seed.isFile() ? seed : new File(uploads, name);
     }
 
     /** The first row of the list whose field equals value, or null. */

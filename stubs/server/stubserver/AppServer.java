@@ -48,10 +48,17 @@ public class AppServer {
     /** A failed call: status 0 with the code the app handles (9001 signs the user out). */
     public static class ApiException extends Exception {
         final String code;
+        /** The data sent with the failure (e.g. the existing work of a 9003), or null. */
+        JSONObject data;
 
         public ApiException(String code, String message) {
             super(message);
             this.code = code;
+        }
+
+        public ApiException(String code, String message, JSONObject data) {
+            this(code, message);
+            this.data = data;
         }
     }
 
@@ -130,6 +137,12 @@ public class AppServer {
     /** Absolute URL of a served file (a seed image or an upload). */
     public String fileUrl(String name) {
         return name == null || name.isEmpty() ? "" : url() + "files/" + name;
+    }
+
+    /** Keeps a file the server made (e.g. a resource zip) and returns its absolute URL. */
+    public String store(String name, byte[] content) throws IOException {
+        Files.write(new File(uploads, name).toPath(), content);
+        return fileUrl(name);
     }
 
     public void action(String name, Action action) {
@@ -226,7 +239,7 @@ public class AppServer {
             answer.put("status", 0);
             answer.put("message", e.getMessage());
             answer.put("code", e.code);
-            answer.put("data", new JSONObject());
+            answer.put("data", e.data == null ? new JSONObject() : e.data);
         }
         send(exchange, 200, "application/json; charset=utf-8", answer.toJSONString().getBytes(StandardCharsets.UTF_8));
     }

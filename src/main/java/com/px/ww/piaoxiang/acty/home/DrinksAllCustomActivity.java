@@ -701,6 +701,8 @@ public class DrinksAllCustomActivity extends ACustomActivity {
                 // Both indices stay -1 when the saved info has no box or bottle, or when
                 // StringUtils.toInt cannot parse the value.
                 packMask.restoreIndex(boxIndex, bottleIndex);
+                // 恢复的盒型可能不是第一个：像选择包装一样重建定制面
+                onChange(packMask);
 
                 if (infoBean.getBottle() != null && infoBean.getBottle().getFront() != null) {
                     themeMask.restoreBottleMci(infoBean.getBottle().getFront());

@@ -347,6 +347,7 @@ public class DBHelper {
 					wine.setBox_info(JSON.parseObject( c.getString(c.getColumnIndex("box_info")),Box.class));
 					wine.setBottle_info(JSON.parseObject( c.getString(c.getColumnIndex("bottle_info")),Bottle.class));
 					wine.setUnit(c.getString(c.getColumnIndexOrThrow("unit")));
+					wine.setSample(c.getInt(c.getColumnIndexOrThrow("sample")) == 1);
 
 
 

@@ -79,9 +79,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         Debug.logInfo("price+order"+price+";;"+orderNo);
         i.putExtra("price",price);
         i.putExtra("orderNo",orderNo);
-        // edit().clear() without commit or apply is never saved, so the stored price and order
-        // remain.
-        sp.edit().clear();
+        sp.edit().clear().commit();
         startActivity(i);
         OrderConfirmActivity.down();
     }

@@ -131,7 +131,7 @@ public class CartFragment extends BaseFragment {
         wineBeans.addAll(db.getAllWine());
 
         for (WineBean wineBean : wineBeans) {
-            storeGids.add(wineBean.getGid());
+            gids.add(wineBean.getGid());
         }
 
         // The updating flag keeps a second request from starting while one is in flight; it is

@@ -40,15 +40,15 @@ public class CartTest extends AppTestBase {
     private IndexActivity activity;
     private CartAdapter adapter;
 
-    /** A cart line as the goods screens store it, with out-of-date goods data. */
-    static WineBean wine(String gid, String cno, String type, int count, boolean sample) {
+    /** A cart line as the goods screens store it. */
+    static WineBean wine(String gid, String cno, String type, int count, boolean sample, int price, int making) {
         WineBean wine = new WineBean();
         wine.setGid(gid);
         wine.setCno(cno);
         wine.setCname("旧品牌");
         wine.setWine_name("旧名称" + gid);
-        wine.setPurchase_price("100");
-        wine.setSample_price("110");
+        wine.setPurchase_price(price);
+        wine.setSample_price(making);
         wine.setType(type);
         wine.setCount(count);
         wine.setSample(sample);
@@ -57,12 +57,13 @@ public class CartTest extends AppTestBase {
         return wine;
     }
 
+    /** Lines with out-of-date goods data (names, prices), as stored some time ago. */
     @Before
     public void fillCart() {
         DBHelper db = DBHelper.getInstance().initDBHelper(BaseApplication.getInstance());
-        db.add(wine("101", "1", "0", 2, false));
-        db.add(wine("201", "1", "0", 1, true));
-        db.addNorl(wine("301", "11", "1", 1, false));
+        db.add(wine("101", "1", "0", 2, false, 100, 110));
+        db.add(wine("201", "1", "0", 1, true, 100, 110));
+        db.addNorl(wine("301", "11", "1", 1, false, 100, 110));
     }
 
     /** Opens the cart tab and waits for the server's goods data to reach the rows. */

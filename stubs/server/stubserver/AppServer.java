@@ -64,6 +64,8 @@ public class AppServer {
     /** Seed data and state: users, banners, categories, goods, wines... */
     public final JSONObject db;
     private final Map<String, JSONObject> tokens = new HashMap<>();
+    /** SMS codes issued by captcha/get, by type and mobile: sent nowhere, printed and read by tests. */
+    final Map<String, String> captchas = new HashMap<>();
 
     public AppServer() throws IOException {
         db = seed(new File(DATA, "seed.json"));
@@ -157,10 +159,19 @@ public class AppServer {
 
     /** Signs the user of that mobile in: a new token the app sends back as APP_TOKEN. */
     public String issueToken(String mobile) {
-        JSONObject user = find("users", "mobile", mobile);
+        return issueToken(find("users", "mobile", mobile));
+    }
+
+    /** Signs that user row in (a WeChat user may have no mobile). */
+    String issueToken(JSONObject user) {
         String token = UUID.randomUUID().toString();
         tokens.put(token, user);
         return token;
+    }
+
+    /** The SMS code last issued for that mobile and captcha/get type, or null. */
+    public String captcha(String mobile, String type) {
+        return captchas.get(type + ":" + mobile);
     }
 
     /** The app's view of a user (UserBean keys) with the token it signed in with. */
@@ -171,6 +182,7 @@ public class AppServer {
         }
         result.put("avatar", fileUrl(user.getString("avatar")));
         result.put("distributor", user.getBooleanValue("distributor"));
+        result.put("wechat_user", !user.getString("wechat_id").isEmpty());
         result.put("token", token);
         return result;
     }
@@ -321,6 +333,11 @@ public class AppServer {
                 }
             }
             return root;
+        }
+
+        /** The APP_TOKEN the request carries, or null. */
+        public String token() {
+            return token;
         }
 
         /** The signed-in user, or null when the request carries no known token. */

@@ -1,9 +1,11 @@
 // Stand-in for the Baidu push SDK's PushManager: no push service here. It keeps the state the app
 // asks about (bound, started or stopped) in static fields. startWork answers with a bind that
-// carries a channel id; the app has no push receiver to take it, so it stays here (getChannelId).
+// carries a channel id, broadcast to the app's push receiver (a PushMessageReceiver declared for
+// action com.baidu.android.pushservice.action.RECEIVE) as the push service does; getChannelId keeps it too.
 package com.baidu.android.pushservice;
 
 import android.content.Context;
+import android.content.Intent;
 
 public class PushManager {
 
@@ -21,6 +23,14 @@ public class PushManager {
         sConnected = true;
         sEnabled = true;
         sChannelId = "bd-channel-" + (++sBindCount);
+        Intent bind = new Intent(PushMessageReceiver.ACTION_RECEIVE).setPackage(context.getPackageName());
+        bind.putExtra("method", "method_bind");
+        bind.putExtra("error_msg", 0);
+        bind.putExtra("appid", apiKey);
+        bind.putExtra("user_id", "bd-user-" + sBindCount);
+        bind.putExtra("channel_id", sChannelId);
+        bind.putExtra("request_id", String.valueOf(sBindCount));
+        context.sendBroadcast(bind);
     }
 
     public static void stopWork(Context context) {

@@ -159,8 +159,7 @@ public class UserWeixinRetailerActivity extends BaseActivity {
     }
 
     /**
-     * A code read from an incoming SMS fills retailerCode, the invitation-code field, not
-     * retailerCaptcha.
+     * A code read from an incoming SMS fills retailerCaptcha, the SMS-code field.
      */
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -168,7 +167,7 @@ public class UserWeixinRetailerActivity extends BaseActivity {
                 case MSG_RECEIVED_CODE:
                     String code = (String) msg.obj;
 
-                    retailerCode.setText(code);
+                    retailerCaptcha.setText(code);
 
                     break;
             }

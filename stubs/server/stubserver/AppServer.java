@@ -163,7 +163,7 @@ public class AppServer {
     }
 
     /** Signs that user row in (a WeChat user may have no mobile). */
-    String issueToken(JSONObject user) {
+    public String issueToken(JSONObject user) {
         String token = UUID.randomUUID().toString();
         tokens.put(token, user);
         return token;

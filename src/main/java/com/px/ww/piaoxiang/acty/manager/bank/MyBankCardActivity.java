@@ -91,8 +91,8 @@ public class MyBankCardActivity extends BaseActivity {
 						});
 					}
 				}, "取消", null);
-				// Returning false lets the normal click fire too, which also opens the edit form.
-				return false;
+				// The long press is handled, so releasing it does not also open the edit form.
+				return true;
 			}
 		});
 	}

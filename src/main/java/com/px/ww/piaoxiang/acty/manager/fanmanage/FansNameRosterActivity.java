@@ -53,6 +53,7 @@ public class FansNameRosterActivity extends BaseActivity {
 		// 初始化EmptyView
 		emptyView = AppUtils.getEmptyView(this);
 		textEmptyPrompt = (TextView) findView(emptyView, R.id.textPrompt);
+		fansName.setEmptyView(emptyView);
 	}
 
 	@Override

@@ -39,9 +39,10 @@ class WorksActions {
      * preview as URLs, can_edit ("1" while the goods still has the saved shapes) and its own zip.
      */
     private JSONObject list(Req req) throws ApiException {
+        String uid = req.user().getString("uid");
         List<JSONObject> mine = new ArrayList<>();
         for (Object row : server.list("works")) {
-            if (((JSONObject) row).getString("uid").equals(req.user().getString("uid"))) {
+            if (((JSONObject) row).getString("uid").equals(uid)) {
                 mine.add((JSONObject) row);
             }
         }

@@ -12,15 +12,19 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.px.ww.piaoxiang.AppTestBase;
 import com.px.ww.piaoxiang.R;
 import com.px.ww.piaoxiang.acty.home.allcustom.ACustomBoxFace;
 import com.px.ww.piaoxiang.acty.user.options.SamplePreviewActivity;
 import com.px.ww.piaoxiang.acty.user.options.SampleReelsActivity;
-import com.alibaba.fastjson.JSONObject;
 import com.ww.bean.ReelsBean;
 import com.ww.bean.cart.WineBean;
 import com.ww.db.DBHelper;
@@ -44,7 +48,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,8 +55,8 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AllCustomTest extends AppTestBase {
     private static final File PICTURE = new File("stubs/server/data/img/ac_work_pic.png");
-    /** Colours of the seed images: the picture picked, the template, model c's background. */
-    private static final int PICTURE_COLOR = 0xffb428a0, TEMPLATE = 0xfffae6c8, MODEL_C = 0xff82be82;
+    /** Colours of the seed images: the picture picked, the template, model c's background, work 3's picture. */
+    private static final int PICTURE_COLOR = 0xffb428a0, TEMPLATE = 0xfffae6c8, MODEL_C = 0xff82be82, WORK_PICTURE = 0xff28b4aa;
     private DrinksAllCustomActivity activity;
 
     @Before
@@ -91,9 +94,8 @@ public class AllCustomTest extends AppTestBase {
         idle();
     }
 
-    /** Opens a mask by its option; a closed mask gives its option back after 300 ms. */
-    private View option(int id, android.widget.PopupWindow mask) {
-        // (after the 3D view's turn: options wait for it)
+    /** Opens a mask by its option (options wait for the 3D view's turn and give themselves back 300 ms after a mask). */
+    private View option(int id, PopupWindow mask) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         click(id);
         assertTrue(mask.isShowing());
@@ -125,10 +127,9 @@ public class AllCustomTest extends AppTestBase {
         idle();
     }
 
-    /** Waits for the face's next drawing and gives its colour at (x, y). */
-    private int redrawn(ACustomBoxFace face, Bitmap before, int x, int y) {
-        waitFor(() -> face.getSrcBm() != null && face.getSrcBm() != before);
-        return face.getSrcBm().getPixel(x, y);
+    /** Waits until the face's drawing has that colour at (x, y). */
+    private void waitForColor(ACustomBoxFace face, int x, int y, int color) {
+        waitFor(() -> face.getSrcBm() != null && face.getSrcBm().getPixel(x, y) == color);
     }
 
     private void movePager(int page, boolean confirm) {
@@ -150,7 +151,7 @@ public class AllCustomTest extends AppTestBase {
         assertEquals(View.VISIBLE, view(R.id.rbBox).getVisibility());
         // The first box shape has models b and c: one face page each, drawn on their own backgrounds.
         assertEquals(List.of("b", "c"), models());
-        assertEquals(MODEL_C, redrawn(faces().get(1), null, 150, 50));
+        waitForColor(faces().get(1), 150, 50, MODEL_C);
     }
 
     @Test
@@ -191,7 +192,7 @@ public class AllCustomTest extends AppTestBase {
             assertEquals(View.VISIBLE, face.getView().findViewById(R.id.viewCustomBtn).getVisibility());
         }
         // The template is drawn into the faces' text areas (front of the first: 110,20 80x60).
-        waitFor(() -> faces().get(0).getSrcBm().getPixel(113, 23) == TEMPLATE);
+        waitForColor(faces().get(0), 113, 23, TEMPLATE);
     }
 
     @Test
@@ -222,31 +223,20 @@ public class AllCustomTest extends AppTestBase {
         click(R.id.rbBox);
         // Type 1 (model b): four sides; type 2 (model c): its "back" button is the right side.
         ACustomBoxFace face = faces().get(0);
-        Bitmap before = face.getSrcBm();
         pick(face, R.id.btnUploadLeft);
         assertTrue(new File(face.getFaceBean().getLeft().getPicUri()).isFile());
-        assertEquals(PICTURE_COLOR, redrawn(face, before, 50, 140));
-
+        waitForColor(face, 50, 140, PICTURE_COLOR);
         movePager(1, true);
-        face = faces().get(1);
-        before = face.getSrcBm();
-        pick(face, R.id.btnUploadBack);
-        assertEquals(PICTURE_COLOR, redrawn(face, before, 330, 100));
+        pick(faces().get(1), R.id.btnUploadBack);
+        waitForColor(faces().get(1), 330, 100, PICTURE_COLOR);
 
         // Type 3 (model d): front / back; type 4 (model a): the whole face.
         chooseBoxShape(1);
-        face = faces().get(0);
-        waitFor(() -> faces().get(0).getSrcBm() != null);
-        before = face.getSrcBm();
-        pick(face, R.id.btnUploadBack);
-        assertEquals(PICTURE_COLOR, redrawn(face, before, 330, 100));
-
+        pick(faces().get(0), R.id.btnUploadBack);
+        waitForColor(faces().get(0), 330, 100, PICTURE_COLOR);
         movePager(1, true);
-        face = faces().get(1);
-        waitFor(() -> faces().get(1).getSrcBm() != null);
-        before = face.getSrcBm();
-        pick(face, R.id.btnUploadFront);
-        assertEquals(PICTURE_COLOR, redrawn(face, before, 150, 60));
+        pick(faces().get(1), R.id.btnUploadFront);
+        waitForColor(faces().get(1), 150, 60, PICTURE_COLOR);
     }
 
     @Test
@@ -360,7 +350,7 @@ public class AllCustomTest extends AppTestBase {
     public void reopensASavedWorkOnItsBoxShape() {
         signIn("13800000000");
         SampleReelsActivity works = Robolectric.buildActivity(SampleReelsActivity.class, new Intent()).setup().get();
-        android.widget.GridView grid = ((com.handmark.pulltorefresh.library.PullToRefreshGridView) works.findViewById(R.id.sample_reels_gridView)).getRefreshableView();
+        GridView grid = ((PullToRefreshGridView) works.findViewById(R.id.sample_reels_gridView)).getRefreshableView();
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         waitFor(() -> shadowOf(works).peekNextStartedActivityForResult() != null);
@@ -375,8 +365,8 @@ public class AllCustomTest extends AppTestBase {
         assertEquals(back, face.getFaceBean().getBack().getPicUri());
         assertEquals("新婚快乐", face.getFrontMci().getLine1());
         assertEquals("吉祥如意", activity.getThemeMask().getCurrModule().getTpl_name());
-        assertTrue(((android.widget.RadioButton) view(R.id.rbBox)).isChecked());
+        assertTrue(((RadioButton) view(R.id.rbBox)).isChecked());
         assertEquals(View.VISIBLE, view(R.id.viewBox).getVisibility());
-        waitFor(() -> face.getSrcBm() != null && face.getSrcBm().getPixel(330, 100) == 0xff28b4aa);
+        waitForColor(face, 330, 100, WORK_PICTURE);
     }
 }

@@ -168,10 +168,8 @@ public class GoodsApi extends BaseApi {
 			params.addParametersJPG("left_side", new File(info.getLeft_side()));
 		}
 		
-		// The box path is checked again here, so a non-empty box is attached twice under the same
-		// key.
-		if(!TextUtils.isEmpty(info.getBox())){
-			params.addParametersJPG("box", new File(info.getBox()));
+		if(!TextUtils.isEmpty(info.getRight_side())){
+			params.addParametersJPG("right_side", new File(info.getRight_side()));
 		}
 		
 		

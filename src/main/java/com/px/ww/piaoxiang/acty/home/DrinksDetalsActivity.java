@@ -226,6 +226,7 @@ public class DrinksDetalsActivity extends ACustomActivity {
         }
         // Shape indexes are restored before any face or theme data is applied.
         packMask.restoreIndex(boxIndex, bottleIndex);
+        buildRbBox(packMask.getCurrBoxShape());
         if (infoBean.getBottle() != null && infoBean.getBottle().getFront() != null) {
             themeMask.restoreBottleMci(infoBean.getBottle().getFront());
         }

@@ -364,6 +364,8 @@ public class DrinksCustomMask extends ADrinksOption implements View.OnClickListe
         videoMediaBean.setVideoFrameLocalPath(CustomDownLoader.getCustomFile(customActivity, resId, frame).getAbsolutePath());
         videoMediaBean.setUrl(video);
         videoMediaBean.setVideoImgUrl(frame);
+        infoBean.getCustom().setVideo(video);
+        infoBean.getCustom().setFrame(frame);
         showVideo();
     }
     private void restoreImgs(CustomBean customBean,String resId){
@@ -394,7 +396,9 @@ public class DrinksCustomMask extends ADrinksOption implements View.OnClickListe
                     }
                     mediaBean.setLocalPath(path);
                     mediaBean.setUrl(img);
-                    addImg(mediaBean);
+                    // Saved order is kept: each one goes before the placeholder (addImg puts new picks first).
+                    imgBeans.add(imgBeans.size() - 1, mediaBean);
+                    changeImg(mediaBean);
                 }
             }
             // Restored content is not a user edit, so the modified flag from addImg is cleared.

@@ -31,7 +31,11 @@ import com.px.ww.piaoxiang.acty.user.LoginActivity;
 import com.px.ww.piaoxiang.acty.user.options.SamplePreviewActivity;
 import com.ww.acty.VideoPickAcitivity;
 import com.ww.bean.ReelsBean;
+import com.ww.bean.ResponseBean;
 import com.ww.bean.cart.WineBean;
+import com.ww.bean.drinks.CustomImgInfo;
+import com.ww.http.GoodsApi;
+import com.ww.network.HttpCallback;
 import com.ww.bean.drinks.CustomInfoUrlsBean;
 import com.ww.bean.drinks.DrinksCustomMediaBean;
 import com.ww.bean.opus.OpusBean;
@@ -495,6 +499,23 @@ public class DrinksTest extends AppTestBase {
         WineBean wine = DBHelper.getInstance().getAllWine().get(0);
         assertTrue(wine.getBox().startsWith(server.url() + "files/"));
         assertTrue(wine.getBox_info().getRightBoxTplImg().startsWith(server.url() + "files/"));
+    }
+
+    @Test
+    public void uploadSendsEachFaceUnderItsOwnKey() {
+        CustomImgInfo info = new CustomImgInfo();
+        info.setBox(new File("stubs/server/data/img/dk_box_0.png").getAbsolutePath());
+        info.setRight_side(new File("stubs/server/data/img/dk_box_6.png").getAbsolutePath());
+        CustomImgInfo[] result = new CustomImgInfo[1];
+        GoodsApi.upload(info, new HttpCallback(RuntimeEnvironment.getApplication(), false) {
+            @Override
+            public void resultSuccess(ResponseBean response) {
+                result[0] = JSON.parseObject(response.getData().getString("result"), CustomImgInfo.class);
+            }
+        });
+        waitFor(() -> result[0] != null);
+        assertTrue(result[0].getBox().endsWith("dk_box_0.png"));
+        assertTrue(result[0].getRight_side().endsWith("dk_box_6.png"));
     }
 
     private View inWindows(int id) {

@@ -9,7 +9,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.px.ww.piaoxiang.acty.home.DrinksAllCustomActivity;
@@ -26,8 +26,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
+import java.nio.charset.StandardCharsets;
+
+import stubserver.AppServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,8 +44,14 @@ public class WorksTest extends AppTestBase {
     private PullToRefreshGridView ptr;
     private GridView grid;
 
+    /** Puts three saved works of the seed user on goods 201 in the state (newest: 3; work 1's box shape is gone from the goods). */
+    public static void saveWorks(AppServer server) throws IOException {
+        server.list("works").addAll(JSON.parseArray(new String(WorksTest.class.getResourceAsStream("/saved-works.json").readAllBytes(), StandardCharsets.UTF_8)));
+    }
+
     @Before
-    public void openMyWorks() {
+    public void openMyWorks() throws IOException {
+        saveWorks(server);
         signIn("13800000000");
         activity = Robolectric.buildActivity(SampleReelsActivity.class, new Intent()).setup().get();
         ptr = activity.findViewById(R.id.sample_reels_gridView);

@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.px.ww.piaoxiang.AppTestBase;
 import com.px.ww.piaoxiang.R;
+import com.px.ww.piaoxiang.WorksTest;
 import com.px.ww.piaoxiang.acty.home.allcustom.ACustomBoxFace;
 import com.px.ww.piaoxiang.acty.user.options.SamplePreviewActivity;
 import com.px.ww.piaoxiang.acty.user.options.SampleReelsActivity;
@@ -313,7 +314,8 @@ public class AllCustomTest extends AppTestBase {
     }
 
     @Test
-    public void savesOverwritesAndOffersToOverwriteAnExistingName() {
+    public void savesOverwritesAndOffersToOverwriteAnExistingName() throws Exception {
+        WorksTest.saveWorks(server);
         signIn("13800000000");
         open();
         click(R.id.rbBox);
@@ -347,7 +349,8 @@ public class AllCustomTest extends AppTestBase {
     }
 
     @Test
-    public void reopensASavedWorkOnItsBoxShape() {
+    public void reopensASavedWorkOnItsBoxShape() throws Exception {
+        WorksTest.saveWorks(server);
         signIn("13800000000");
         SampleReelsActivity works = Robolectric.buildActivity(SampleReelsActivity.class, new Intent()).setup().get();
         GridView grid = ((PullToRefreshGridView) works.findViewById(R.id.sample_reels_gridView)).getRefreshableView();

@@ -278,7 +278,11 @@ class CartActions {
             item.put("bottle_img", image(first.getString("bottle")));
             item.put("is_mall", first.getString("is_mall"));
             item.put("num", String.valueOf(order.getJSONArray("goods").size()));
-            item.put("had_sample_price", order.toJSONString().contains("\"price_type\":\"2\"") ? "1" : "0");
+            boolean sample = false;
+            for (Object line : order.getJSONArray("goods")) {
+                sample |= "2".equals(((JSONObject) line).getString("price_type"));
+            }
+            item.put("had_sample_price", sample ? "1" : "0");
             item.put("address", withNames(order.getJSONObject("address")));
             list.add(item);
         }

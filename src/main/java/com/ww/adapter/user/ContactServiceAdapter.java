@@ -30,11 +30,6 @@ public class ContactServiceAdapter extends ABaseAdapter<GetFeedbackBean> {
     private static final int RIGHT_TYPE = 1;
     private ConstactActivity activity;
     private ImageLoader imageLoader;
-    /**
-     * Shared by every right-side holder, so it keeps the bitmap of whichever local-image row was
-     * bound last, not the one that was tapped.
-     */
-    private Bitmap bitmap;
 
     public ContactServiceAdapter(Context context) {
         super(context, 0);
@@ -113,6 +108,7 @@ public class ContactServiceAdapter extends ABaseAdapter<GetFeedbackBean> {
         private ImageView rightImage;
         private TextView rightTime;
         private String bitmapStr;
+        private Bitmap bitmap;
 
         @Override
         public void initView() {
@@ -165,8 +161,6 @@ public class ContactServiceAdapter extends ABaseAdapter<GetFeedbackBean> {
                     if (imm.isActive()) {
                         imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);//强制隐藏键盘
                     }
-                    // bitmapStr belongs to this holder, but bitmap is the adapter-wide field,
-                    // which can come from another row.
                     showImage(bitmapStr, bitmap);
             }
         }

@@ -2,6 +2,7 @@ package com.px.ww.piaoxiang.acty.user;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -31,7 +32,7 @@ import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,14 @@ public class ContactTest extends AppTestBase {
             }
         }
         return null;
+    }
+
+    private void sendImage(ConstactActivity activity, String file) {
+        activity.findViewById(R.id.contact_image).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        Uri picture = Uri.fromFile(new File("stubs/server/data/img/" + file).getAbsoluteFile());
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
     }
 
     @Test
@@ -79,19 +88,17 @@ public class ContactTest extends AppTestBase {
         assertEquals(14, adapter.getCount());
         waitFor(() -> "请问瓶身能刻两行字吗".equals(lastFeedback().getString("content")));
 
-        activity.findViewById(R.id.contact_image).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        Uri picture = Uri.fromFile(new File("stubs/server/data/img/goods1.png").getAbsoluteFile());
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
+        sendImage(activity, "goods1.png");
         assertEquals(16, adapter.getCount());
         waitFor(() -> !lastFeedback().getString("img").isEmpty());
+        sendImage(activity, "goods2.png");
 
-        // The image bubble opens full screen; a tap closes it.
-        View bubble = adapter.getView(14, null, list);
-        bubble.findViewById(R.id.constact_image_right).performClick();
+        // Each image bubble opens its own image full screen; a tap closes it.
+        View first = adapter.getView(14, null, list);
+        adapter.getView(16, null, list);
+        first.findViewById(R.id.constact_image_right).performClick();
         ImageView shown = popupImage();
-        assertNotNull(shown.getDrawable());
+        assertSame(adapter.getItem(14).getBitmap(), ((BitmapDrawable) shown.getDrawable()).getBitmap());
         ((View) shown.getParent()).performClick();
         idle();
         assertNull(popupImage());

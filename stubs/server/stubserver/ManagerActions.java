@@ -41,7 +41,7 @@ class ManagerActions {
         server.action("notice/typeList", req -> typeList());
         server.action("notice/noticeList", req -> notices(req, null));
         server.action("notice/search", req -> notices(req, req.need("keywords").trim()));
-        server.action("distributor/info", this::info);
+        server.action("distributor/info", this::distributorInfo);
         server.action("distributor/modify", this::modify);
         server.action("distributor/getChart", this::chart);
         server.action("distributor/withdraw", this::withdraw);
@@ -262,7 +262,7 @@ class ManagerActions {
         return income;
     }
 
-    private JSONObject info(Req req) throws ApiException {
+    private JSONObject distributorInfo(Req req) throws ApiException {
         JSONObject user = distributor(req);
         String uid = user.getString("uid");
         JSONObject info = info("id", uid);

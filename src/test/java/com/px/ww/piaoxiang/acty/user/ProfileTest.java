@@ -78,21 +78,21 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void mobileIsChangedWithAnSmsCode() {
-        signIn("13900000102");
+        signIn("13900000202");
         UserInformationActivity profile = Robolectric.buildActivity(UserInformationActivity.class).setup().get();
         profile.findViewById(R.id.user_info_phone).performClick();
         Intent intent = shadowOf(profile).getNextStartedActivity();
         BindingPhoneActivity activity = Robolectric.buildActivity(BindingPhoneActivity.class, intent).setup().get();
         assertEquals("更改手机号", text(activity, R.id.text_title));
 
-        ((EditText) activity.findViewById(R.id.binding_phone)).setText("13900000103");
+        ((EditText) activity.findViewById(R.id.binding_phone)).setText("13900000203");
         activity.findViewById(R.id.binding_getCode).performClick();
         waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) activity.findViewById(R.id.binding_code)).setText(server.captcha("13900000103", "6"));
+        ((EditText) activity.findViewById(R.id.binding_code)).setText(server.captcha("13900000203", "6"));
         activity.findViewById(R.id.btn_commit_binding).performClick();
         waitFor(activity::isFinishing);
         assertEquals("手机号修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("13900000103", BaseApplication.getInstance().getUser_2().getMobile());
-        assertEquals("13900000103", server.find("users", "uid", "102").getString("mobile"));
+        assertEquals("13900000203", BaseApplication.getInstance().getUser_2().getMobile());
+        assertEquals("13900000203", server.find("users", "uid", "202").getString("mobile"));
     }
 }

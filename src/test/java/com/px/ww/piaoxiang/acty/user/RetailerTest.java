@@ -69,7 +69,7 @@ public class RetailerTest extends AppTestBase {
 
     @Test
     public void phoneUserBecomesADistributorWithAnInviteCode() {
-        signIn("13900000102");
+        signIn("13900000202");
         UserPhoneRetailerActivity activity = Robolectric.buildActivity(UserPhoneRetailerActivity.class).setup().get();
         activity.findViewById(R.id.retailer_phone_save).performClick();
         assertEquals("邀请码输入错误，请重新输入", ShadowToast.getTextOfLatestToast());
@@ -77,13 +77,13 @@ public class RetailerTest extends AppTestBase {
         activity.findViewById(R.id.retailer_phone_save).performClick();
         waitFor(activity::isFinishing);
         assertEquals("您已成为代理商", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.find("users", "uid", "102").getBooleanValue("distributor"));
-        assertEquals("102", server.find("invite_codes", "code", "YQ1001").getString("used_by"));
+        assertTrue(server.find("users", "uid", "202").getBooleanValue("distributor"));
+        assertEquals("202", server.find("invite_codes", "code", "YQ1001").getString("used_by"));
     }
 
     @Test
     public void weChatUserGivesMobileAndSmsCodeWithTheInviteCode() {
-        JSONObject wechatUser = server.find("users", "uid", "101");
+        JSONObject wechatUser = server.find("users", "uid", "201");
         BaseApplication.getInstance().saveUser(JSON.parseObject(
                 server.userResult(wechatUser, server.issueToken(wechatUser)).toJSONString(), UserBean.class));
         Robolectric.setupContentProvider(SmsInbox.class, "sms");

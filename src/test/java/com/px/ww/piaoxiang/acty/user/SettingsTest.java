@@ -92,7 +92,7 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void weChatUsersHaveNoPasswordToChange() {
-        JSONObject wechatUser = server.find("users", "uid", "101");
+        JSONObject wechatUser = server.find("users", "uid", "201");
         BaseApplication.getInstance().saveUser(JSON.parseObject(
                 server.userResult(wechatUser, server.issueToken(wechatUser)).toJSONString(), UserBean.class));
         UserSettingActivity activity = Robolectric.buildActivity(UserSettingActivity.class).setup().get();

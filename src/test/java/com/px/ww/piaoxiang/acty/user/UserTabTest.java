@@ -43,14 +43,14 @@ public class UserTabTest extends AppTestBase {
 
     @Test
     public void signedInUserSeesNameDotsAndRowsOpenTheirScreens() {
-        signIn("13900000102");
+        signIn("13900000202");
         JSONObject reply = new JSONObject();
         reply.put("id", "13");
-        reply.put("uid", "102");
+        reply.put("uid", "202");
         reply.put("id_speaker", "0");
         server.list("feedback").add(reply);
         JSONObject order = new JSONObject();
-        order.put("uid", "102");
+        order.put("uid", "202");
         order.put("status", "2");
         server.list("orders").add(order);
 

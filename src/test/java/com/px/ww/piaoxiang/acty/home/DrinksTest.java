@@ -53,7 +53,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -158,6 +157,12 @@ public class DrinksTest extends AppTestBase {
         return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
     }
 
+    /** The dialog a save opens once its progress dialog is gone. */
+    private AlertDialog nextDialog() {
+        waitFor(() -> latestDialog() != null && latestDialog().isShowing() && !(latestDialog() instanceof ProgressDialog));
+        return latestDialog();
+    }
+
     @Test
     public void opensDownloadsAndUnpacksTheGoodsResources() {
         open(designer("101"));
@@ -181,17 +186,15 @@ public class DrinksTest extends AppTestBase {
         // Created only, so the answers are run one by one: the popup shows before the zip is in.
         activity = Robolectric.buildActivity(DrinksDetalsActivity.class, designer("101")).create().get();
         long end = System.currentTimeMillis() + 10000;
-        PopupWindow popup = null;
-        while (popup == null || !popup.isShowing()) {
+        while (inWindows(R.id.btnCancel) == null) {
             if (shadowOf(getMainLooper()).isIdle()) {
                 SystemClock.sleep(5);
             } else {
                 shadowOf(getMainLooper()).runOneTask();
             }
-            popup = ReflectionHelpers.getField(activity, "popupLoad");
             assertTrue("timed out", System.currentTimeMillis() < end);
         }
-        in(popup, R.id.btnCancel).performClick();
+        inWindows(R.id.btnCancel).performClick();
         assertTrue(activity.isFinishing());
     }
 
@@ -392,8 +395,7 @@ public class DrinksTest extends AppTestBase {
     /** Saves through the name dialog (or the overwrite dialog when the work is known). */
     private void saveAs(String name) {
         click(R.id.btnSaveOpus);
-        waitFor(() -> latestDialog() != null && latestDialog().isShowing() && !(latestDialog() instanceof ProgressDialog));
-        AlertDialog dialog = latestDialog();
+        AlertDialog dialog = nextDialog();
         ((EditText) dialog.findViewById(R.id.editText)).setText(name);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -418,11 +420,20 @@ public class DrinksTest extends AppTestBase {
 
         ShadowAlertDialog.reset();
         click(R.id.btnSaveOpus);
-        waitFor(() -> latestDialog() != null && latestDialog().isShowing() && !(latestDialog() instanceof ProgressDialog));
-        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        nextDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         waitFor(() -> work.getIntValue("version") == 2);
         assertEquals(1, server.list("works").size());
+
+        // Save as: the overwrite dialog's other button names a new work.
+        ShadowAlertDialog.reset();
+        click(R.id.btnSaveOpus);
+        nextDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        ((EditText) latestDialog().findViewById(R.id.editText)).setText("另一瓶");
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> server.list("works").size() == 2);
+        assertEquals("另一瓶", server.list("works").getJSONObject(1).getString("name"));
     }
 
     @Test

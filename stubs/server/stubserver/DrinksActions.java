@@ -52,12 +52,6 @@ class DrinksActions {
         if (goods.getString("share_url") != null && goods.getString("share_url").startsWith("html/")) {
             goods.put("share_url", server.url() + goods.getString("share_url"));
         }
-        // The detail images are read over the network only, never from the zip.
-        for (Object list : goods.getJSONObject("detail_imgs") == null ? new JSONArray() : goods.getJSONObject("detail_imgs").values()) {
-            for (Object detail : (JSONArray) list) {
-                images.remove(name(((JSONObject) detail).getString("img")));
-            }
-        }
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
@@ -108,10 +102,6 @@ class DrinksActions {
         }
         images.add(value);
         return server.fileUrl(value);
-    }
-
-    private static String name(String url) {
-        return url.substring(url.lastIndexOf('/') + 1);
     }
 
     private static String md5(byte[] content) {

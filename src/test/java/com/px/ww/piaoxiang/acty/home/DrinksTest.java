@@ -360,6 +360,7 @@ public class DrinksTest extends AppTestBase {
         assertEquals(6, record.getJSONObject("custom").size());
 
         click(R.id.flayCustom);
+        shadowOf(activity).clearNextStartedActivities();
         in(activity.getCustomMask(), R.id.btnPreview).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent preview = shadowOf(activity).getNextStartedActivity();

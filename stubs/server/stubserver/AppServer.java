@@ -15,12 +15,16 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Replacement of the app's backend server, which can't be had here: a JDK HttpServer on 127.0.0.1
@@ -139,6 +143,43 @@ public class AppServer {
     /** Absolute URL of a served file (a seed image or an upload). */
     public String fileUrl(String name) {
         return name == null || name.isEmpty() ? "" : url() + "files/" + name;
+    }
+
+    /** A served file's name becomes its URL; null and URLs stay as they are. */
+    public String urlOf(String value) {
+        return value == null || value.contains("/") ? value : fileUrl(value);
+    }
+
+    /** A flat zip of the served files of those names. */
+    public byte[] zip(Set<String> names) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (String name : names) {
+                ZipEntry entry = new ZipEntry(name);
+                entry.setTime(0);
+                zip.putNextEntry(entry);
+                zip.write(Files.readAllBytes(file(name).toPath()));
+                zip.closeEntry();
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    /** The md5 of the parts, in lower-case hex. */
+    public static String md5(byte[]... parts) {
+        try {
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            for (byte[] part : parts) {
+                digest.update(part);
+            }
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest.digest()) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Keeps a file the server made (e.g. a resource zip) and returns its absolute URL. */

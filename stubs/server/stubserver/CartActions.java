@@ -3,9 +3,7 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -274,8 +272,8 @@ class CartActions {
             }
             item.put("price", order.getString("total"));
             item.put("cname", first.getString("cname"));
-            item.put("box_img", image(first.getString("box")));
-            item.put("bottle_img", image(first.getString("bottle")));
+            item.put("box_img", server.urlOf(first.getString("box")));
+            item.put("bottle_img", server.urlOf(first.getString("bottle")));
             item.put("is_mall", first.getString("is_mall"));
             item.put("num", String.valueOf(order.getJSONArray("goods").size()));
             boolean sample = false;
@@ -314,8 +312,8 @@ class CartActions {
         int count = 0;
         for (Object row : order.getJSONArray("goods")) {
             JSONObject line = (JSONObject) ((JSONObject) row).clone();
-            line.put("box", image(line.getString("box")));
-            line.put("bottle", image(line.getString("bottle")));
+            line.put("box", server.urlOf(line.getString("box")));
+            line.put("bottle", server.urlOf(line.getString("bottle")));
             count += line.getIntValue("num");
             goods.add(line);
         }
@@ -386,24 +384,11 @@ class CartActions {
         for (Map.Entry<String, Object> entry : payinfo.entrySet()) {
             signed.append(entry.getKey()).append('=').append(entry.getValue()).append('&');
         }
-        payinfo.put("sign", md5(signed.toString()));
+        payinfo.put("sign", AppServer.md5(signed.toString().getBytes(StandardCharsets.UTF_8)).toUpperCase());
         payinfo.put("amount", order.getString("total"));
         JSONObject data = new JSONObject();
         data.put("payinfo", payinfo);
         return data;
     }
 
-    private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032X", new BigInteger(1, digest));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** Seed image names as this server's URLs; uploaded ones are URLs already. */
-    private String image(String name) {
-        return name == null || name.startsWith("http") ? name : server.fileUrl(name);
-    }
 }

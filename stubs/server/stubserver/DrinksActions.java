@@ -4,18 +4,13 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import stubserver.AppServer.ApiException;
 import stubserver.AppServer.Req;
@@ -53,18 +48,9 @@ class DrinksActions {
             goods.put("share_url", server.url() + goods.getString("share_url"));
         }
         try {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-                for (String image : images) {
-                    ZipEntry entry = new ZipEntry(image);
-                    entry.setTime(0);
-                    zip.putNextEntry(entry);
-                    zip.write(Files.readAllBytes(new File(new File(AppServer.DATA, "img"), image).toPath()));
-                    zip.closeEntry();
-                }
-            }
-            String md5 = md5(bytes.toByteArray());
-            goods.put("zip", server.store("goods_" + goods.getString("gid") + "_" + md5 + ".zip", bytes.toByteArray()));
+            byte[] zip = server.zip(images);
+            String md5 = AppServer.md5(zip);
+            goods.put("zip", server.store("goods_" + goods.getString("gid") + "_" + md5 + ".zip", zip));
             goods.put("md5", md5);
         } catch (IOException e) {
             throw new ApiException("500", "资源打包失败");
@@ -102,18 +88,6 @@ class DrinksActions {
         }
         images.add(value);
         return server.fileUrl(value);
-    }
-
-    private static String md5(byte[] content) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(content)) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Each file part is kept by the server; the result has the URL of each key received. */

@@ -4,17 +4,12 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import stubserver.AppServer.ApiException;
 import stubserver.AppServer.Req;
@@ -76,9 +71,9 @@ class WorksActions {
             for (String key : preview.keySet()) {
                 Object value = preview.get(key);
                 if (value instanceof JSONObject) {
-                    ((JSONObject) value).put("url", url(((JSONObject) value).getString("url")));
+                    ((JSONObject) value).put("url", server.urlOf(((JSONObject) value).getString("url")));
                 } else {
-                    preview.put(key, url((String) value));
+                    preview.put(key, server.urlOf((String) value));
                 }
             }
         }
@@ -86,29 +81,15 @@ class WorksActions {
         Set<String> files = new LinkedHashSet<>();
         names(work.getJSONObject("info"), files);
         try {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-                for (String name : files) {
-                    ZipEntry entry = new ZipEntry(name);
-                    entry.setTime(0);
-                    zip.putNextEntry(entry);
-                    zip.write(Files.readAllBytes(server.file(name).toPath()));
-                    zip.closeEntry();
-                }
-            }
+            byte[] zip = server.zip(files);
             // The token changes with the zip's content and with each modify of the work.
-            String md5 = md5(bytes.toByteArray(), work.getString("version"));
-            item.put("zip", files.isEmpty() ? "" : server.store("work_" + work.getString("id") + "_" + md5 + ".zip", bytes.toByteArray()));
+            String md5 = AppServer.md5(zip, String.valueOf(work.getString("version")).getBytes(StandardCharsets.UTF_8));
+            item.put("zip", files.isEmpty() ? "" : server.store("work_" + work.getString("id") + "_" + md5 + ".zip", zip));
             item.put("md5", md5);
         } catch (IOException e) {
             throw new ApiException("500", "作品打包失败");
         }
         return item;
-    }
-
-    /** A seed file name becomes its URL; URLs stay as they are. */
-    private String url(String value) {
-        return value == null || value.contains("/") ? value : server.fileUrl(value);
     }
 
     /** The goods still has the box and bottle shapes the work was saved on. */
@@ -144,21 +125,6 @@ class WorksActions {
             if (name.contains(".") && server.file(name).isFile()) {
                 files.add(name);
             }
-        }
-    }
-
-    private static String md5(byte[] content, String version) {
-        try {
-            MessageDigest digest = MessageDigest.getInstance("MD5");
-            digest.update(content);
-            digest.update(String.valueOf(version).getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest.digest()) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
         }
     }
 

@@ -29,10 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** ConfirmOrderActivity as the cart's checkout opens it: lines, address, invoice, submit. */
 public class ConfirmOrderTest extends AppTestBase {
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void changeAddressAndInvoiceThenSubmitOpensPay() {
         signIn("13800000000");

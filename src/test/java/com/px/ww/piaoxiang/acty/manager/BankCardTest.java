@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.EditText;
 
-import com.alibaba.fastjson.JSONObject;
 import com.px.ww.piaoxiang.R;
 import com.px.ww.piaoxiang.acty.manager.bank.AddBankCardActivity;
 import com.px.ww.piaoxiang.acty.manager.bank.MyBankCardActivity;
@@ -95,12 +94,7 @@ public class BankCardTest extends ManagerTestBase {
 
     @Test
     public void tabOpensTheBoundCard() {
-        JSONObject card = new JSONObject();
-        card.put("uid", "1");
-        card.put("bank", "中国银行");
-        card.put("account", "6222000011112222333");
-        card.put("name", "张三");
-        server.list("bank_cards").add(card);
+        bindCard();
         openTab();
         Intent mine = tap(R.id.bind_bank_card);
         assertEquals(MyBankCardActivity.class.getName(), mine.getComponent().getClassName());

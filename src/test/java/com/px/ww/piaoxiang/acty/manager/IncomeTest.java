@@ -30,15 +30,6 @@ public class IncomeTest extends ManagerTestBase {
         return Robolectric.buildActivity(IncomeDetailActivity.class, tap(R.id.income_layout)).setup().get();
     }
 
-    private void bindCard() {
-        JSONObject card = new JSONObject();
-        card.put("uid", "1");
-        card.put("bank", "中国银行");
-        card.put("account", "6222000011112222333");
-        card.put("name", "张三");
-        server.list("bank_cards").add(card);
-    }
-
     @Test
     public void showsAmountsFoldsRulesAndAsksForACardBeforeWithdrawing() {
         IncomeDetailActivity activity = openIncome();

@@ -1,7 +1,8 @@
 package com.px.ww.piaoxiang.acty.manager;
 
-import android.app.Activity;
 import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,12 +20,14 @@ public abstract class ManagerTestBase extends AppTestBase {
     /** The manager tab's view. */
     protected View tab;
 
-    protected static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+    /** Binds a bank card to the seed distributor. */
+    protected void bindCard() {
+        JSONObject card = new JSONObject();
+        card.put("uid", "1");
+        card.put("bank", "中国银行");
+        card.put("account", "6222000011112222333");
+        card.put("name", "张三");
+        server.list("bank_cards").add(card);
     }
 
     /** Signs the distributor in and opens the manager tab until its data is shown. */

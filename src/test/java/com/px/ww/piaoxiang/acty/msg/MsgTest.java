@@ -36,10 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The messages tab: categories, the notices of one, keyword search and its results. */
 public class MsgTest extends AppTestBase {
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void tabLoadsCategoriesByItselfAndOpensOne() {
         JSONObject today = new JSONObject();

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.px.ww.piaoxiang.AppTestBase;
 import com.px.ww.piaoxiang.BaseApplication;
@@ -31,10 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The profile screen and the mobile binding it opens. */
 public class ProfileTest extends AppTestBase {
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void profileEditsAreSavedWithThePickedAvatar() {

@@ -3,7 +3,6 @@ package com.px.ww.piaoxiang.acty.user;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
-import android.widget.EditText;
 
 import com.px.ww.piaoxiang.AppTestBase;
 import com.px.ww.piaoxiang.BaseApplication;
@@ -33,10 +32,6 @@ public class RegisterTest extends AppTestBase {
         login.destroy();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     @Test

@@ -63,10 +63,6 @@ public class RetailerTest extends AppTestBase {
         }
     }
 
-    private void type(android.app.Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     @Test
     public void phoneUserBecomesADistributorWithAnInviteCode() {
         signIn("13900000202");

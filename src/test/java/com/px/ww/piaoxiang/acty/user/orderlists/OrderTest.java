@@ -1,6 +1,5 @@
 package com.px.ww.piaoxiang.acty.user.orderlists;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -9,13 +8,13 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.WrapperListAdapter;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.px.ww.piaoxiang.AppTestBase;
 import com.px.ww.piaoxiang.BaseApplication;
 import com.px.ww.piaoxiang.R;
+import com.px.ww.piaoxiang.PullTo;
 import com.px.ww.piaoxiang.WebViewActivity;
 import com.px.ww.piaoxiang.acty.IndexActivity;
 import com.px.ww.piaoxiang.acty.cart.OrderConfirmActivity;
@@ -42,13 +41,8 @@ public class OrderTest extends AppTestBase {
         signIn("13800000000");
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static ListAdapter rows(OrderListActivity activity) {
-        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.order_list)).getRefreshableView();
-        return ((WrapperListAdapter) list.getAdapter()).getWrappedAdapter();
+        return PullTo.rows(activity.findViewById(R.id.order_list));
     }
 
     private static View row(OrderListActivity activity, int position) {

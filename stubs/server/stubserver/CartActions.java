@@ -180,7 +180,7 @@ class CartActions {
         return region == null ? null : region.getString("name");
     }
 
-    /** One order of the lines sent; its total is priced from the catalogue (making price for samples). */
+    /** One order of the lines sent, priced from the catalogue: each line's price is the unit price charged (making price for samples). */
     private JSONObject submit(Req req) throws ApiException {
         JSONObject user = req.user();
         JSONObject tree = req.tree();
@@ -209,7 +209,8 @@ class CartActions {
             line.put("price_type", record.getString("price_type"));
             line.put("box", custom == null ? "" : custom.getString("box_img"));
             line.put("bottle", custom == null ? "" : custom.getString("bottle_img"));
-            total += num * line.getIntValue("2".equals(line.getString("price_type")) ? "making_price" : "price");
+            line.put("price", line.getString("2".equals(line.getString("price_type")) ? "making_price" : "price"));
+            total += num * line.getIntValue("price");
             lines.add(line);
         }
         JSONArray orders = server.list("orders");

@@ -155,7 +155,7 @@ class DrinksActions {
 
     /**
      * collection/add and collection/modify: a work of the signed-in user. Adding under a name the user
-     * already used fails with 9003 and the id of that work.
+     * already used fails with 9003 and the id of that work; a modify keeps the work's own name.
      */
     private JSONObject save(Req req, boolean modify) throws ApiException {
         JSONObject user = req.user();
@@ -170,7 +170,7 @@ class DrinksActions {
             if (item.getString("uid").equals(user.getString("uid"))) {
                 if (modify && item.getString("id").equals(req.get("id"))) {
                     work = item;
-                } else if (item.getString("name").equals(name)) {
+                } else if (!modify && item.getString("name").equals(name)) {
                     named = item;
                 }
             }
@@ -189,6 +189,7 @@ class DrinksActions {
             work = new JSONObject(true);
             work.put("id", String.valueOf(last + 1));
             work.put("uid", user.getString("uid"));
+            work.put("name", name);
             work.put("created", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             work.put("version", 1);
             works.add(work);
@@ -196,7 +197,6 @@ class DrinksActions {
             work.put("version", work.getIntValue("version") + 1);
         }
         JSONObject tree = req.tree();
-        work.put("name", name);
         for (String key : new String[]{"id_goods", "goods_type", "goods_md5"}) {
             work.put(key, tree.remove(key));
         }

@@ -93,9 +93,9 @@ public class OrderGoodsListAdapter extends ABaseAdapter<WineBean> {
             // For a null price type, the unit and the price-type label keep whatever a recycled
             // row showed.
             if (str != null) {
-                // A price type of "1" is priced per bottle (瓶) and shows the price-type label; any
-                // other value is priced per case (件).
-                if ("1".equals(str)) {
+                // A price type of "2" (a sample, as OrderApi sends it) is priced per bottle (瓶) and
+                // shows the price-type label; any other value is priced per case (件).
+                if ("2".equals(str)) {
                     priceType.setVisibility(View.VISIBLE);
                     num.setText(" X" + number + "瓶");
                 } else {

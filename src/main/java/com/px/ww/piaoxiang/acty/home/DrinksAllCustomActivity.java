@@ -1459,12 +1459,4 @@ public class DrinksAllCustomActivity extends ACustomActivity {
         // Updates the left and right arrows for page 0 of the new face list.
         changeBoxCustomPage(currPagerIndex);
     }
-
-    /**
-     * Always reports success in this activity, so the load checks above never block.
-     */
-    @Override
-    public boolean isLoadSuccess() {
-        return true;
-    }
 }

@@ -74,6 +74,7 @@ public class MsgSearchActivity extends BaseActivity {
     protected void initListener() {
         searchCancle.setOnClickListener(this);
         searchContent.setOnClickListener(this);
+        searchContent.setOnEditorActionListener(onEditorActionListener);
         showKeys.setOnItemClickListener(itemClickListener);
     }
 
@@ -122,9 +123,6 @@ public class MsgSearchActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.search_src_edit:
-                // The search action listener is only attached after the first tap on the box, so
-                // pressing search before any tap does nothing here.
-                searchContent.setOnEditorActionListener(onEditorActionListener);
                 showKeys.setVisibility(View.VISIBLE);
                 searchNoShow.setVisibility(View.GONE);
                 // Reloads the stored history into the adapter each time the search box is tapped.

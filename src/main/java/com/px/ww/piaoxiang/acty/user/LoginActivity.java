@@ -31,8 +31,8 @@ import de.greenrobot.event.EventBus;
 
 public class LoginActivity extends BaseActivity {
     /**
-     * Request code for the registration screen; onActivityResult only passes the result to the
-     * superclass, so RESULT_OK from registration is not acted on here.
+     * Request code for the registration screen; its RESULT_OK (tab -1, signed in) is routed as a
+     * sign-in success.
      */
     private static final int REQUEST_CODE = 10;
     private EditText editMobile, editPassword;//手机号码password
@@ -112,6 +112,12 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
+            if (fromCart()) {
+                startActivity(getIntent().setClass(this, ConfirmOrderActivity.class));
+            }
+            finish();
+        }
     }
 
     /**

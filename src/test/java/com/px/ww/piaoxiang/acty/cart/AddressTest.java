@@ -21,6 +21,8 @@ import com.ww.bean.address.AddressBean;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -131,6 +133,8 @@ public class AddressTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void addWithRegionPickerThenEdit() {
         AddAddressActivity activity = Robolectric.buildActivity(AddAddressActivity.class).setup().get();
         type(activity, R.id.name, "王五");
@@ -163,6 +167,10 @@ public class AddressTest extends AppTestBase {
         assertEquals("修改收货地址", ((TextView) edit.findViewById(R.id.text_title)).getText().toString());
         assertEquals("宁波", selected(edit, R.id.spinner_city));
         assertEquals("海曙区", selected(edit, R.id.spinner_town));
+        for (int spinner : new int[]{R.id.spinner_province, R.id.spinner_city, R.id.spinner_town}) {
+            TextView shown = ((Spinner) edit.findViewById(spinner)).getSelectedView().findViewById(R.id.text);
+            assertTrue(shown.getWidth() - shown.getTotalPaddingLeft() - shown.getTotalPaddingRight() >= shown.getPaint().measureText(shown.getText().toString()));
+        }
         type(edit, R.id.street, "");
         edit.findViewById(R.id.add_address).performClick();
         assertEquals("地址信息填写有误，请确认", ShadowToast.getTextOfLatestToast());

@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.px.ww.piaoxiang.AppTestBase;
 import com.px.ww.piaoxiang.BaseApplication;
 import com.px.ww.piaoxiang.R;
+import com.px.ww.piaoxiang.acty.user.orderlists.orderdetailes.OrderDetailActivity;
 import com.ww.bean.address.AddressBean;
 import com.ww.bean.cart.OrderConfirmBean;
 import com.ww.db.DBHelper;
@@ -75,5 +76,14 @@ public class ConfirmOrderTest extends AppTestBase {
         assertEquals("010202", order.getJSONObject("address").getString("town"));
         assertEquals("2", order.getJSONArray("goods").getJSONObject(1).getString("price_type"));
         assertTrue(db.getAllWine().isEmpty());
+
+        // The order's detail shows the sample line as this screen did, at the price charged.
+        Intent shown = new Intent(BaseApplication.getInstance(), OrderDetailActivity.class).putExtra("order_no", bean.getOrderNo());
+        ListView lines = Robolectric.buildActivity(OrderDetailActivity.class, shown).setup().get().findViewById(R.id.order_goods_list);
+        waitFor(() -> lines.getAdapter().getCount() == 2);
+        View sample = lines.getAdapter().getView(1, null, lines);
+        assertEquals(" X1瓶", text(sample, R.id.order_num));
+        assertEquals(View.VISIBLE, sample.findViewById(R.id.order_price_type).getVisibility());
+        assertEquals("¥450", text(sample, R.id.order_price));
     }
 }

@@ -156,6 +156,19 @@ public class AllCustomTest extends AppTestBase {
     }
 
     @Test
+    public void goodsThatNoLongerExistLeaveTheOptionsToTheLoadChecks() {
+        activity = Robolectric.buildActivity(DrinksAllCustomActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DrinksAllCustomActivity.class).putExtra("id", "999")).setup().get();
+        waitFor(() -> dialog() != null && "商品不存在".equals(shadowOf(dialog()).getMessage().toString()));
+        click(R.id.btnSaveOpus);
+        assertEquals("数据错误(0)", ShadowToast.getTextOfLatestToast());
+        click(R.id.btnPreview);
+        click(R.id.rbBox);
+        assertFalse(((RadioButton) view(R.id.rbBox)).isChecked());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void switchesBottleAndBoxAndRebuildsTheFacesForTheChosenShape() {
         open();
         click(R.id.rbBottle);
@@ -335,6 +348,7 @@ public class AllCustomTest extends AppTestBase {
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "作品已更新".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, work.getIntValue("version"));
+        assertEquals("我的礼盒", work.getString("name"));
 
         // Saving as a name already used (9003) offers to overwrite that work.
         save();

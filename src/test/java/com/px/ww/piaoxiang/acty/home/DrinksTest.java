@@ -425,6 +425,7 @@ public class DrinksTest extends AppTestBase {
         idle();
         waitFor(() -> work.getIntValue("version") == 2);
         assertEquals(1, server.list("works").size());
+        assertEquals("我的婚宴酒", work.getString("name"));
 
         // Save as: the overwrite dialog's other button names a new work.
         ShadowAlertDialog.reset();

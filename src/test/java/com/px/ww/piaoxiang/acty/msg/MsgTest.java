@@ -120,7 +120,8 @@ public class MsgTest extends AppTestBase {
 
     private void type(MsgSearchActivity activity, String keywords) {
         EditText box = activity.findViewById(R.id.search_src_edit);
-        box.performClick();
+        // A first tap on a touch screen only focuses the box.
+        box.requestFocus();
         box.setText(keywords);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }

@@ -8,6 +8,7 @@ import com.px.ww.piaoxiang.AppTestBase;
 import com.px.ww.piaoxiang.BaseApplication;
 import com.px.ww.piaoxiang.R;
 import com.px.ww.piaoxiang.WebViewActivity;
+import com.px.ww.piaoxiang.acty.cart.ConfirmOrderActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -63,6 +64,15 @@ public class RegisterTest extends AppTestBase {
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("13700000001", BaseApplication.getInstance().getUser_2().getMobile());
+
+        // That result on a login screen opened from the cart's checkout goes on to the order.
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("entry", "cart_fragment")).setup().get();
+        login.findViewById(R.id.activity_btn_register).performClick();
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivity(), Activity.RESULT_OK, null);
+        Intent order = shadowOf(login).getNextStartedActivity();
+        assertEquals(ConfirmOrderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("cart_fragment", order.getStringExtra("entry"));
+        assertTrue(login.isFinishing());
     }
 
     @Test

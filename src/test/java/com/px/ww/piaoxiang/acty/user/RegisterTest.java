@@ -66,13 +66,14 @@ public class RegisterTest extends AppTestBase {
         assertEquals("13700000001", BaseApplication.getInstance().getUser_2().getMobile());
 
         // That result on a login screen opened from the cart's checkout goes on to the order.
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("entry", "cart_fragment")).setup().get();
-        login.findViewById(R.id.activity_btn_register).performClick();
-        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivity(), Activity.RESULT_OK, null);
-        Intent order = shadowOf(login).getNextStartedActivity();
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("entry", "cart_fragment")).setup();
+        login.get().findViewById(R.id.activity_btn_register).performClick();
+        shadowOf(login.get()).receiveResult(shadowOf(login.get()).getNextStartedActivity(), Activity.RESULT_OK, null);
+        Intent order = shadowOf(login.get()).getNextStartedActivity();
         assertEquals(ConfirmOrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("cart_fragment", order.getStringExtra("entry"));
-        assertTrue(login.isFinishing());
+        assertTrue(login.get().isFinishing());
+        login.destroy();
     }
 
     @Test

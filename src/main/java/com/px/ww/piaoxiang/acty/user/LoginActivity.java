@@ -31,8 +31,8 @@ import de.greenrobot.event.EventBus;
 
 public class LoginActivity extends BaseActivity {
     /**
-     * Request code for the registration screen; its RESULT_OK (tab -1, signed in) is routed as a
-     * sign-in success.
+     * Request code for the registration screen; its RESULT_OK (tab -1, signed in) is routed by
+     * onSignedIn.
      */
     private static final int REQUEST_CODE = 10;
     private EditText editMobile, editPassword;//手机号码password
@@ -113,10 +113,7 @@ public class LoginActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
-            if (fromCart()) {
-                startActivity(getIntent().setClass(this, ConfirmOrderActivity.class));
-            }
-            finish();
+            onSignedIn();
         }
     }
 
@@ -158,8 +155,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     /**
-     * Shared by password and WeChat login. Routing after success: cart entry goes to order
-     * confirmation, tab -1 just closes, any other tab opens the index on that tab.
+     * Shared by password and WeChat login; success is routed by onSignedIn.
      */
     class LoginCallback extends UserApi.CallBack {
         public LoginCallback(Context context, boolean showDialog) {
@@ -172,26 +168,34 @@ public class LoginActivity extends BaseActivity {
             showToast(response.getMessage());
             // Throws if the response has no data object, which stops the routing below.
             Debug.logError("data:" + response.getData().toString());
-            Intent intent = new Intent(LoginActivity.this, IndexActivity.class);
-            int tab = -1;
-            if (getIntent() != null) {
-                tab = getIntent().getIntExtra("tab", -1);
-            }
-            if (fromCart()) {
-                // Reuses the incoming intent so its extras reach the confirmation screen
-                // unchanged.
-                Intent intent_confirm = getIntent();
-                intent_confirm.setClass(LoginActivity.this, ConfirmOrderActivity.class);
-                startActivity(intent_confirm);
+            onSignedIn();
+        }
+    }
+
+    /**
+     * Routing after a sign-in: cart entry goes to order confirmation, tab -1 just closes, any other
+     * tab opens the index on that tab.
+     */
+    private void onSignedIn() {
+        Intent intent = new Intent(LoginActivity.this, IndexActivity.class);
+        int tab = -1;
+        if (getIntent() != null) {
+            tab = getIntent().getIntExtra("tab", -1);
+        }
+        if (fromCart()) {
+            // Reuses the incoming intent so its extras reach the confirmation screen
+            // unchanged.
+            Intent intent_confirm = getIntent();
+            intent_confirm.setClass(LoginActivity.this, ConfirmOrderActivity.class);
+            startActivity(intent_confirm);
+            finish();
+        } else {
+            if (tab == -1) {
                 finish();
             } else {
-                if (tab == -1) {
-                    finish();
-                } else {
-                    intent.putExtra("tab", tab);
-                    startActivity(intent);
-                    finish();
-                }
+                intent.putExtra("tab", tab);
+                startActivity(intent);
+                finish();
             }
         }
     }

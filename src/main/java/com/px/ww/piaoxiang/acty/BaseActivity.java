@@ -143,11 +143,20 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     }
 
     public PushBean getPush() {
-        return JSON.parseObject(getSharedPreferences(KEY_PUSH, MODE_PRIVATE).getString(KEY_PUSH, null), PushBean.class);
+        return getPush(this);
     }
 
     public void setPush(PushBean pushBean) {
-        getSharedPreferences(KEY_PUSH, MODE_PRIVATE).edit().putString(KEY_PUSH, JSON.toJSONString(pushBean)).apply();
+        setPush(this, pushBean);
+    }
+
+    /** The stored push binding; PushReceiver keeps its channel id there. */
+    public static PushBean getPush(Context context) {
+        return JSON.parseObject(context.getSharedPreferences(KEY_PUSH, MODE_PRIVATE).getString(KEY_PUSH, null), PushBean.class);
+    }
+
+    public static void setPush(Context context, PushBean pushBean) {
+        context.getSharedPreferences(KEY_PUSH, MODE_PRIVATE).edit().putString(KEY_PUSH, JSON.toJSONString(pushBean)).apply();
     }
 
     /**

@@ -414,6 +414,15 @@ public class AppServer {
             return user;
         }
 
+        /** The signed-in user's row of the list whose field is this request's parameter of that name; else the error given. */
+        public JSONObject own(String list, String field, String code, String message) throws ApiException {
+            JSONObject row = find(list, field, need(field));
+            if (row == null || !row.getString("uid").equals(user().getString("uid"))) {
+                throw new ApiException(code, message);
+            }
+            return row;
+        }
+
         private void parseForm(String form) throws IOException {
             for (String pair : form.split("&")) {
                 if (!pair.isEmpty()) {

@@ -93,11 +93,7 @@ class CartActions {
 
     /** The user's address of the aid sent. */
     private JSONObject address(Req req) throws ApiException {
-        JSONObject address = server.find("addresses", "aid", req.need("aid"));
-        if (address == null || !address.getString("uid").equals(req.user().getString("uid"))) {
-            throw new ApiException("1004", "地址不存在");
-        }
-        return address;
+        return req.own("addresses", "aid", "1004", "地址不存在");
     }
 
     /** Adds (address null) or changes an address; a default one makes the user's others not default. */
@@ -296,11 +292,7 @@ class CartActions {
 
     /** The user's order of the order_no sent. */
     private JSONObject order(Req req) throws ApiException {
-        JSONObject order = server.find("orders", "order_no", req.need("order_no"));
-        if (order == null || !order.getString("uid").equals(req.user().getString("uid"))) {
-            throw new ApiException("1009", "订单不存在");
-        }
-        return order;
+        return req.own("orders", "order_no", "1009", "订单不存在");
     }
 
     private JSONObject orderInfo(Req req) throws ApiException {

@@ -130,11 +130,7 @@ class WorksActions {
 
     /** Removes a work of the signed-in user. */
     private JSONObject remove(Req req) throws ApiException {
-        JSONObject work = server.find("works", "id", req.need("id"));
-        if (work == null || !work.getString("uid").equals(req.user().getString("uid"))) {
-            throw new ApiException("1002", "作品不存在");
-        }
-        server.list("works").remove(work);
+        server.list("works").remove(req.own("works", "id", "1002", "作品不存在"));
         req.message = "删除成功";
         return null;
     }

@@ -159,10 +159,12 @@ public class VideoPickAcitivity  extends BaseActivity{
                  if(bm == null){
 
                      // Kind 1 is passed as the thumbnail size; the call may return null for an
-                     // unreadable file, and that null is then put in the cache.
+                     // unreadable file, which is not cached.
                      bm = ThumbnailUtils.createVideoThumbnail(obj, 1);
 
-                     mBitmapCache.put(obj, bm);
+                     if (bm != null) {
+                         mBitmapCache.put(obj, bm);
+                     }
 
                  }
                  imageView.setImageBitmap(bm);

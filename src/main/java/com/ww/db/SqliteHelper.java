@@ -38,7 +38,7 @@ public class SqliteHelper  extends SQLiteOpenHelper {
 
     /**
      * The version must be at least 1, or SQLiteOpenHelper rejects it. Raising it past 2 runs
-     * onUpgrade, which only acts for the step from 1 to 2.
+     * onUpgrade, which only acts when upgrading from 1.
      */
     public SqliteHelper(Context context, String name, int version) {
         super(context, name, null, version);
@@ -57,19 +57,18 @@ public class SqliteHelper  extends SQLiteOpenHelper {
      */
     @Override
     public void onCreate(SQLiteDatabase db) {
-        // Only the cart table is created here. The other tables get their CREATE statements from
-        // their own getTb methods.
+        // Every table is created here, each from its own getTb method.
         createTable(db);
     }
 
     /**
-     * Any version pair other than 1 to 2 leaves the schema unchanged. For example, going from 2 to
-     * 3 does nothing here.
+     * Only an upgrade from version 1 changes the schema. For example, going from 2 to 3 does
+     * nothing here.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        //数据库版本2的时候，单独处理
-        if (oldVersion == 1 && newVersion == 2) {
+        //数据库版本2起有 _type 列，从版本1升级时单独处理
+        if (oldVersion == 1) {
             //upgrade data
             Debug.logDebug("upgrade data >>>>  oldVersion : " + oldVersion + "  newVersion : " + newVersion);
             // This adds the same _type column that getTbCart declares, so an upgraded version 1
@@ -86,9 +85,16 @@ public class SqliteHelper  extends SQLiteOpenHelper {
      * fails, the whole create is rolled back.
      */
     private void createTable(SQLiteDatabase db) {
-        // IF NOT EXISTS in the statement means an existing cart table is kept with its rows rather
+        // IF NOT EXISTS in each statement means an existing table is kept with its rows rather
         // than causing an error.
         db.execSQL(getTbCart());
+        db.execSQL(getTbItemRelations());
+        db.execSQL(getTbCity());
+        db.execSQL(getTbBank());
+        db.execSQL(getTbShop());
+        db.execSQL(getTbShopEvent());
+        db.execSQL(getTbAddress());
+        db.execSQL(getTbQuestion());
     }
 
     /**

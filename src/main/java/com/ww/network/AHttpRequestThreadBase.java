@@ -38,6 +38,8 @@ import org.json.JSONObject;
 public class AHttpRequestThreadBase extends HttpRequestThreadBase {
 	public List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 	private MultipartEntity multiEntity;
+	/** Set once the pairs are in multiEntity, so retries and repeated calls do not add them again. */
+	private boolean partsAdded;
 	private List<Header> headers = new ArrayList<Header>();
 	public DBHelper mDb;
 	public AHttpRequestThreadBase(Context _context, String _url, boolean showDialog) {
@@ -88,8 +90,7 @@ public class AHttpRequestThreadBase extends HttpRequestThreadBase {
 
 	/**
 	 * Builds "a=1&b=2" with URL-encoded values and no leading "?". An empty list gives "". When a
-	 * multipart entity is set, each call also adds every pair to it as a UTF-8 text part, so each
-	 * call adds the parts again.
+	 * multipart entity is set, the first call also adds every pair to it as a UTF-8 text part.
 	 */
 	public String getParameters(List<NameValuePair> _nameValuePairs) {
 		StringBuffer stringBuffer = new StringBuffer();
@@ -97,7 +98,7 @@ public class AHttpRequestThreadBase extends HttpRequestThreadBase {
 
 		for (int i = 0; i < size; i++) {
 			try {
-				if (multiEntity != null) {
+				if (multiEntity != null && !partsAdded) {
 					multiEntity.addPart(_nameValuePairs.get(i).getName(), new StringBody(_nameValuePairs.get(i).getValue(), Charset.forName("UTF-8")));
 				}
 
@@ -119,6 +120,7 @@ public class AHttpRequestThreadBase extends HttpRequestThreadBase {
 				break;
 			}
 		}
+		partsAdded = multiEntity != null;
 
 		return stringBuffer.toString();
 	}
@@ -150,8 +152,8 @@ public class AHttpRequestThreadBase extends HttpRequestThreadBase {
 		if (cRequestType == IHttpRequest.RequestTypeEnum.POST) {
 			HttpPost post = new HttpPost(mUrl);
 			if (multiEntity != null) {
-				// This call is what copies the pairs into the multipart entity. The returned
-				// string is only used for the log.
+				// This call is what copies the pairs into the multipart entity, on the first attempt
+				// only. The returned string is only used for the log.
 				String str = getParameters(nameValuePairs);
 				post.setEntity(multiEntity);
 				String log = (String.format("host： %s", mUrl));
@@ -181,7 +183,7 @@ public class AHttpRequestThreadBase extends HttpRequestThreadBase {
 		} else if (cRequestType == IHttpRequest.RequestTypeEnum.GET) {
 
 			// getParameters runs several times here. With no multipart entity it only builds a
-			// string. With one set, each call adds all pairs to it again.
+			// string. With one set, only the first call adds the pairs to it.
 			HttpGet get = new HttpGet(mUrl + ((Util.isEmpty(getParameters(nameValuePairs)) ? "" : "?" + getParameters(nameValuePairs))));
 			Debug.logDebug(mUrl + "     " + (Util.isEmpty(getParameters(nameValuePairs)) ? "" : "?" + getParameters(nameValuePairs)));
 			uriRequest = get;
@@ -278,16 +280,18 @@ public class AHttpRequestThreadBase extends HttpRequestThreadBase {
 					};
 
 					// If reading and parsing the body takes over 60 s, the timer reports failure
-					// "12" and sends message 12. It is cleared only when parsing succeeds, so
-					// after a parse error it can still fire later.
+					// "12" and sends message 12. It is cleared once reading and parsing end, also
+					// when they fail.
 					handler.postDelayed(timeOut, 60 * 1000); //设置60秒时间控制
-					String str = getJson(http_response.getEntity());
+					try {
+						String str = getJson(http_response.getEntity());
 
-					Debug.logDebug(String.format("result : %s", str));
-					httpLog.append("\n").append(" result: ").append(str);
-					retValue = new JSONObject(str);
-
-					handler.removeCallbacks(timeOut); // 请求成功 ，在超时现场执行之前，清除callback 
+						Debug.logDebug(String.format("result : %s", str));
+						httpLog.append("\n").append(" result: ").append(str);
+						retValue = new JSONObject(str);
+					} finally {
+						handler.removeCallbacks(timeOut); // 在超时现场执行之前，清除callback
+					}
 
 					if (isRequestCancel()) {
 						requestCancel();

@@ -61,7 +61,9 @@ public class AutoFontSizeTextView extends TextView {
 	@SuppressWarnings("deprecation")
 	private void refitText(String text, int textWidth) {
 		if (textWidth> 0) {
-			int availableWidth = textWidth - this.getPaddingLeft() - this.getPaddingRight();
+			// textWidth is in dp, so the pixel padding is converted to dp too.
+			int availableWidth = textWidth - (int) ((this.getPaddingLeft() + this.getPaddingRight())
+					/ _context.getResources().getDisplayMetrics().density);
 			float trySize = fontSizeP;
 			
 			paint.setTextSize(trySize);
@@ -73,11 +75,11 @@ public class AutoFontSizeTextView extends TextView {
 					trySize = minTextSize;
 					
 					// Each pass removes 3, then 5, then 7 characters plus the added "...", so the
-					// text shortens quickly. The loop stops once the length is 4 or less, even if
-					// the text still does not fit.
+					// text shortens quickly, down to "..." at most. The loop stops once the length
+					// is 4 or less, even if the text still does not fit.
 					int subindex = 3;
 					while(paint.measureText(text) > availableWidth && text.length() > 4) {
-						text = text.substring(0, text.length()-subindex)+"...";
+						text = text.substring(0, Math.max(0, text.length()-subindex))+"...";
 						subindex+=2;
 					}
 					
@@ -135,7 +137,7 @@ public class AutoFontSizeTextView extends TextView {
 	
 	public void setDefaultSize(){	
 		
-			if(this.getTextSize()<this.oldFontSize)
+			if(this.getFontSizeP()<this.oldFontSize)
 				this.setTextSize(this.oldFontSize);
 	}	
 	

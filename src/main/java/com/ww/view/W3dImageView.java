@@ -243,7 +243,8 @@ public class W3dImageView extends ImageView {
 
     /**
      * Shows frames in list order, one every AUTO_DELAYED ms. autoNum is advanced after each frame,
-     * and the chain reschedules itself through autoRtoate.
+     * and the chain reschedules itself through autoRtoate. A list emptied meanwhile (setSigleBitmap,
+     * clearBm) ends playback.
      */
     private Runnable run = new Runnable() {
         @Override
@@ -252,6 +253,8 @@ public class W3dImageView extends ImageView {
                 setImageBitmap(bmpArrays.get(autoNum));
                 autoNum++;
                 autoRtoate();
+            } else {
+                mAuto = false;
             }
         }
     };

@@ -245,13 +245,12 @@ public class CartAdapter extends ABaseAdapter{
         }
 
         private void setCross(TextView textView) {
-            // setFlags replaces all paint flags instead of adding one.
-            textView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            textView.setPaintFlags(textView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             textView.setTextColor(getContext().getResources().getColor(R.color.color_a0a0a0));
         }
 
         private void delCross(TextView textView) {
-            textView.getPaint().setFlags(Paint.LINEAR_TEXT_FLAG);
+            textView.setPaintFlags(textView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             textView.setTextColor(getContext().getResources().getColor(R.color.color_9e1b1f));
         }
     }

@@ -51,6 +51,7 @@ public class OrderConfirmProductAdapter extends ABaseAdapter<WineBean> {
 		private TextView price;
 		private TextView count;
 		private TextView sample;
+		private int sampleTopMargin;
 
 		@Override
 		public void initView() {
@@ -62,6 +63,7 @@ public class OrderConfirmProductAdapter extends ABaseAdapter<WineBean> {
 			price = (TextView) findView(R.id.price);
 			count = (TextView) findView(R.id.count);
 			sample = (TextView) findView(R.id.sample);
+			sampleTopMargin = ((LinearLayout.LayoutParams) sample.getLayoutParams()).topMargin;
 		}
 
 		@Override
@@ -97,10 +99,9 @@ public class OrderConfirmProductAdapter extends ABaseAdapter<WineBean> {
 				public void run() {
 					if (name.getLineCount() > 1) {
 						LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) sample.getLayoutParams();
-						// For a sample the margin is set to 20, so repeated binds give the same
-						// result. For other items 20 is subtracted from the current margin on each
-						// bind where the name wraps, so a recycled row can keep moving upward.
-						layoutParams.topMargin = obj.isSample() ? 20 : layoutParams.topMargin - 20;
+						// For a sample the margin is set to 20; for other items it is 20 less than
+						// the layout's own, so repeated binds of a recycled row give the same result.
+						layoutParams.topMargin = obj.isSample() ? 20 : sampleTopMargin - 20;
 						sample.setLayoutParams(layoutParams);
 					}
 				}

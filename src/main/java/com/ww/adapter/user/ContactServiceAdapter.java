@@ -119,10 +119,11 @@ public class ContactServiceAdapter extends ABaseAdapter<GetFeedbackBean> {
 
         @Override
         public void buildData(int position, GetFeedbackBean obj) {
-            // Unlike the left side, a null created throws here, and a short value keeps whatever
-            // time text the recycled row already had.
+            // Unlike the left side, a null created throws here, and a short value clears the time.
             if (obj.getCreated().length() >= 16) {
                 rightTime.setText(obj.getCreated().substring(0, 16));
+            } else {
+                rightTime.setText("");
             }
             String text = obj.getContent();
             bitmapStr = obj.getImg();

@@ -76,8 +76,7 @@ public class OrderGoodsListAdapter extends ABaseAdapter<WineBean> {
             // The box URL goes into the bottle view and the bottle URL into the box view.
             imageLoader.displayImage(obj.getBox(), bottle, BaseApplication.getDisplayImageOptions(R.drawable.bg_middle_custom));
             imageLoader.displayImage(obj.getBottle(), box, BaseApplication.getDisplayImageOptions(R.drawable.bg_middle_custom));
-            // purchase_price must be an integer string; a decimal or null value throws while the
-            // row is bound.
+            // purchase_price is held as an int (WineBean), so it shows as a whole number.
             price.setText(String.format("%1$s%2$d", Symbols.price_symbol, Integer.valueOf(obj.getPurchase_price())));
         }
 

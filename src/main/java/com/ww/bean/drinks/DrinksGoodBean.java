@@ -95,12 +95,18 @@ public class DrinksGoodBean {
             if (detail_imgs != null) {
                 // The order of these adds sets the display order: quality, then design, then
                 // service. The subclass picks the type that getType reports.
-                defaultImgBeans.addAll(JSON.parseArray(detail_imgs.getString("exchange"), DrinksQualityBean.class));//品质优先
-                defaultImgBeans.addAll(JSON.parseArray(detail_imgs.getString("compensate"), DrinksDesignBean.class));//设计原理
-                defaultImgBeans.addAll(JSON.parseArray(detail_imgs.getString("free_shipping"), DrinksServiceBean.class));//服务保证
+                defaultImgBeans.addAll(parseImgs(detail_imgs.getString("exchange"), DrinksQualityBean.class));//品质优先
+                defaultImgBeans.addAll(parseImgs(detail_imgs.getString("compensate"), DrinksDesignBean.class));//设计原理
+                defaultImgBeans.addAll(parseImgs(detail_imgs.getString("free_shipping"), DrinksServiceBean.class));//服务保证
             }
         }
         return defaultImgBeans;
+    }
+
+    /** One group of detail images; a group the server leaves out gives none. */
+    private static <T> List<T> parseImgs(String json, Class<T> clazz) {
+        List<T> imgs = JSON.parseArray(json, clazz);
+        return imgs == null ? new ArrayList<T>() : imgs;
     }
 
 

@@ -40,7 +40,7 @@ public class ModuleTextBean implements Serializable{
 			return result;
 		}
 		color=color.trim();
-		if(color.charAt(0)=='#'){
+		if(color.startsWith("#")){
 			result=color;
 		}
 		return result;

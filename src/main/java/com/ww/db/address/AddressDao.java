@@ -53,33 +53,37 @@ public class AddressDao {
 		AssetManager am = mContext.getAssets();
 		Debug.logError(path.toString());
 		InputStream is = null;
+		FileOutputStream fos = null;
+		File file = new File(path);
 		try {
 			is = am.open("db" + File.separator + "city.db"); // 打开源
-			File file = new File(path);
 			file.getParentFile().mkdirs();
-			// If the copy fails partway, a partial file is left behind and the next construction
-			// skips the import because the file already exists.
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			byte[] buffer = new byte[1024];
 			int hasread = 0;
 			while ((hasread = is.read(buffer)) != -1) {
 				fos.write(buffer, 0, hasread);
 			}
 			fos.flush();
-			fos.close();
 			return;
 		} catch (IOException e) {
-			if (is != null) {
-				try {
-					is.close();
-				} catch (IOException e1) {
-					e1.printStackTrace();
-				}
-			}
+			// A partial copy is removed, so the next construction imports the database again.
+			file.delete();
 			e.printStackTrace();
 			// Any I/O failure turns into an unchecked exception, so the constructor throws and no
 			// instance is created.
 			throw new RuntimeException("导入数据库错误");
+		} finally {
+			try {
+				if (is != null) {
+					is.close();
+				}
+				if (fos != null) {
+					fos.close();
+				}
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
 		}
 	}
 

@@ -3,7 +3,9 @@ package com.px.ww.piaoxiang.acty.cart;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,10 +16,12 @@ import com.px.ww.piaoxiang.R;
 import com.px.ww.piaoxiang.acty.user.orderlists.orderdetailes.OrderDetailActivity;
 import com.ww.bean.address.AddressBean;
 import com.ww.bean.cart.OrderConfirmBean;
+import com.ww.bean.cart.WineBean;
 import com.ww.db.DBHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -31,10 +35,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class ConfirmOrderTest extends AppTestBase {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void changeAddressAndInvoiceThenSubmitOpensPay() {
         signIn("13800000000");
         DBHelper db = DBHelper.getInstance().initDBHelper(BaseApplication.getInstance());
-        db.add(CartTest.wine("101", "1", "0", 2, false, 300, 330));
+        WineBean plain = CartTest.wine("101", "1", "0", 2, false, 300, 330);
+        plain.setWine_name("经典白酒·瓶身定制·五百毫升礼盒装");
+        db.add(plain);
         db.add(CartTest.wine("201", "1", "0", 1, true, 400, 450));
         AddressBean home = new AddressBean("2", "李四", "13900000000", "04", "四川", "0401", "成都", "040103", "武侯区", "", "武侯大道2号", "1");
         Intent intent = new Intent(BaseApplication.getInstance(), ConfirmOrderActivity.class)
@@ -44,7 +51,16 @@ public class ConfirmOrderTest extends AppTestBase {
         assertEquals("3", ((TextView) ReflectionHelpers.getField(activity, "count")).getText().toString());
         assertEquals("¥1050", text(activity, R.id.total_money));
         assertEquals("¥1050", text(activity, R.id.pay_money));
-        assertEquals(2, ((ListView) activity.findViewById(R.id.product_list)).getAdapter().getCount());
+        ListView products = activity.findViewById(R.id.product_list);
+        assertEquals(2, products.getAdapter().getCount());
+        // Rebinding a row whose name wraps (native graphics lay the text out) leaves its label at
+        // the layout's margin (20 design px, 9 here) less 20, where the first bind put it.
+        for (int i = 0; i < 2; i++) {
+            ((BaseAdapter) products.getAdapter()).notifyDataSetChanged();
+            idle();
+        }
+        View row = products.getChildAt(0);
+        assertEquals(9 - 20, ((LinearLayout.LayoutParams) row.findViewById(R.id.sample).getLayoutParams()).topMargin);
         assertEquals("四川成都武侯区武侯大道2号", text(activity, R.id.detail_address));
 
         activity.findViewById(R.id.address).performClick();

@@ -220,6 +220,18 @@ public class DrinksTest extends AppTestBase {
         assertEquals(colour("dk_box_6.png"), shown());
         click(R.id.btnZoom);
         assertTrue(img3D().isZoom());
+        // Frames cleared during playback end it, so the view takes touches again.
+        click(R.id.rbBoxLeft);
+        waitFor(() -> img3D().isAutoFinish());
+        img3D().clearBm();
+        settle();
+    }
+
+    @Test
+    public void goodsWithoutADetailImageGroupStillOpen() {
+        server.find("goods_info", "gid", "101").getJSONObject("detail_imgs").remove("compensate");
+        open(designer("101"));
+        assertEquals("¥199", ((TextView) activity.findViewById(R.id.textPrice)).getText().toString());
     }
 
     @Test

@@ -255,9 +255,8 @@ public class IncomeDetailActivity extends BaseActivity {
         // Only a successful add that returns the card in the "card" extra continues straight to
         // the withdraw screen.
         if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
-            // This path passes the raw money string, unlike the click path which passes it through
-            // formatPrice.
-            startActivity(WithdrawActivity.class, income.getAll().getMoney(), (BankCard) data.getSerializableExtra("card"));
+            // Formatted with formatPrice, like the click path.
+            startActivity(WithdrawActivity.class, StringUtils.formatPrice(income.getAll().getMoney()), (BankCard) data.getSerializableExtra("card"));
         }
     }
 

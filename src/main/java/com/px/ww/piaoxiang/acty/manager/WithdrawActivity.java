@@ -140,12 +140,13 @@ public class WithdrawActivity extends BaseActivity {
             }
             String dValue = dest.toString();
             String[] splitArray = dValue.split("\\.");
-            if (splitArray.length > 1) {
+            // Only an edit after the point can add decimals.
+            if (splitArray.length > 1 && dstart > dValue.indexOf('.')) {
                 String dotValue = splitArray[1];
                 // Called before the edit is applied. With "1.2" already present, diff = 1+1-2 = 0
                 // and a digit is accepted; with "1.23", diff is 1 and one character is cut from
-                // the input.
-                int diff = dotValue.length() + 1 - DECIMAL_DIGITS;
+                // the input, unless it replaces selected decimals.
+                int diff = dotValue.length() - (dend - dstart) + 1 - DECIMAL_DIGITS;
                 if (diff > 0) {
                     return source.subSequence(start, end - diff);
                 }

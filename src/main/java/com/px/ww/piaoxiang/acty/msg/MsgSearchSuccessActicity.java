@@ -56,8 +56,8 @@ public class MsgSearchSuccessActicity extends BaseActivity {
         // 将上拉刷新改成下拉刷新
         pullSearchResult.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         // 设置刷新时文字提示
-        pullSearchResult.setPullLabel("加载完成");
-        pullSearchResult.setRefreshingLabel("下拉加载更多...");
+        pullSearchResult.setPullLabel("下拉加载更多...");
+        pullSearchResult.setRefreshingLabel("加载完成");
         pullSearchResult.setReleaseLabel("放开加载...");
         pullSearchResult
                 .setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {

@@ -85,6 +85,7 @@ public class MyBankCardActivity extends BaseActivity {
 							@Override
 							public void resultSuccess(ResponseBean response) {
 								card = null;
+								exist = false;
 								cardLayout.setVisibility(View.INVISIBLE);
 								showToast(response.getMessage());
 							}

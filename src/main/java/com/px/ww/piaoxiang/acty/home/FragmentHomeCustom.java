@@ -126,6 +126,7 @@ public class FragmentHomeCustom extends LinearLayout implements HomeOnLoading {
                          // liked state and disables the click.
                          if("0".equals(liked)){
                                  imageView.setImageResource(R.drawable.love_off);
+                                 thumb_text.setText("赞");
                                  love_choice.setOnClickListener(new View.OnClickListener() {
                                  @Override
                                  public void onClick(View v) {
@@ -135,7 +136,8 @@ public class FragmentHomeCustom extends LinearLayout implements HomeOnLoading {
                                      // cannot send a second like; the view changes before the
                                      // server answers and stays changed if the request fails.
                                      love_choice.setClickable(false);
-                                     getThumb(wineResource.getWid(), thumb_num);
+                                     wineResource.setLiked("1");
+                                     getThumb(wineResource, thumb_num);
                                     }
                              });
 
@@ -361,26 +363,29 @@ public class FragmentHomeCustom extends LinearLayout implements HomeOnLoading {
      */
     class ThumbCallback extends ACallBack {
          TextView textView;
+         WineRecesource wine;
 
         @Override
         public void resultSuccess(ResponseBean response) {
-            // Shows the server's new like count; the heart and text were already set to liked on
-            // click.
+            // Shows the server's new like count and keeps it in the wine for a later rebind; the
+            // heart and text were already set to liked on click.
             String like_num = response.getData().getJSONObject("result").getString("like_num");
+            wine.setLike_num(like_num);
             textView.setText(like_num);
 
         }
 
 
-        public ThumbCallback(TextView textView) {
+        public ThumbCallback(WineRecesource wine, TextView textView) {
             super(true);
+            this.wine=wine;
             this.textView=textView;
 
         }
     }
 
-    public void  getThumb(String wid,TextView textView){
-        HomeApi.like(wid, new ThumbCallback(textView));
+    public void  getThumb(WineRecesource wine,TextView textView){
+        HomeApi.like(wine.getWid(), new ThumbCallback(wine, textView));
     }
 
 

@@ -8,7 +8,7 @@ import com.px.ww.piaoxiang.R;
 import com.px.ww.piaoxiang.acty.BaseActivity;
 
 /**
- * btnTest is read in initListener but is never assigned in this class.
+ * Debug screen: its one button calls show.
  */
 public class TestActivity extends BaseActivity {
     Bitmap bm;
@@ -21,7 +21,7 @@ public class TestActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-
+        btnTest = findView(R.id.btnTest);
     }
 
     @Override

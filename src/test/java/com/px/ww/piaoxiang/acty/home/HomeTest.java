@@ -76,6 +76,11 @@ public class HomeTest extends AppTestBase {
         waitFor(() -> "13".equals(count.getText().toString()));
         assertEquals("已赞", ((TextView) row.findViewById(R.id.thumb_text)).getText().toString());
         assertFalse(row.findViewById(R.id.love_choice).isClickable());
+        // Scrolled back, the row still shows the like; reused for the unliked wine, it shows 赞.
+        ListAdapter rows = rows(activity.findViewById(R.id.custom));
+        assertEquals("13", text(rows.getView(4, row, list), R.id.thumb_num));
+        assertFalse(row.findViewById(R.id.love_choice).isClickable());
+        assertEquals("赞", text(rows.getView(5, row, list), R.id.thumb_text));
 
         String[] refused = new String[1];
         HomeApi.like("1", new HttpCallback(activity, false) {
@@ -108,6 +113,11 @@ public class HomeTest extends AppTestBase {
         }
         assertEquals("名酒", ((CatResource) rows.getItem(1)).getCname());
         assertEquals("11", ((CatResource) rows.getItem(1)).getCno());
+    }
+
+    @Test
+    public void testScreenStartsWithItsButton() {
+        Robolectric.buildActivity(TestActivity.class).setup().get().findViewById(R.id.btnTest).performClick();
     }
 
     /** Taps the banner of that id in the pager and returns the screen it opens. */

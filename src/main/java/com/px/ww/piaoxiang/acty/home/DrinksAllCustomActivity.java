@@ -449,9 +449,8 @@ public class DrinksAllCustomActivity extends ACustomActivity {
         final DrinkShapeBean boxShape = packMask.getCurrBoxShape();
 
         box.setCid(boxShape.getSid());
-        if (adapter != null) {
-            // Uses the face currently shown in the pager. currPagerIndex must be a valid index for
-            // the adapter here.
+        if (adapter != null && adapter.getCount() > 0) {
+            // Uses the face currently shown in the pager; a shape without models has no face.
             ACustomBoxFace customBoxFace = adapter.getItem(currPagerIndex);
 
             wine.setBox(customBoxFace.getNorUrl());
@@ -994,7 +993,7 @@ public class DrinksAllCustomActivity extends ACustomActivity {
         }
         // 酒盒
         BoxCustomAdapter adapter = getBoxCustomAdapter();
-        if (adapter != null) {
+        if (adapter != null && adapter.getCount() > 0) {
             ACustomBoxFace boxFace = adapter.getItem(currPagerIndex);
             bm = boxFace.getSrcBm();
             if (bm != null) {
@@ -1045,7 +1044,7 @@ public class DrinksAllCustomActivity extends ACustomActivity {
                     @Override
                     protected Void doInBackground(Void... params) {
                         // box
-                        if (getBoxCustomAdapter() != null) {
+                        if (getBoxCustomAdapter() != null && getBoxCustomAdapter().getCount() > 0) {
                             // Same face-selection rule as adding to the cart: the face currently
                             // shown in the pager.
                             ACustomBoxFace face = getBoxCustomAdapter().getItem(currPagerIndex);

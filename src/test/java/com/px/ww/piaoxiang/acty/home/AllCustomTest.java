@@ -240,6 +240,10 @@ public class AllCustomTest extends AppTestBase {
         pick(face, R.id.btnUploadLeft);
         assertTrue(new File(face.getFaceBean().getLeft().getPicUri()).isFile());
         waitForColor(face, 50, 140, PICTURE_COLOR);
+        // A side whose picture is gone is left out; the face still draws the others.
+        new File(face.getFaceBean().getLeft().getPicUri()).delete();
+        pick(face, R.id.btnUploadFront);
+        waitForColor(face, 150, 140, PICTURE_COLOR);
         movePager(1, true);
         pick(faces().get(1), R.id.btnUploadBack);
         waitForColor(faces().get(1), 330, 100, PICTURE_COLOR);
@@ -314,6 +318,18 @@ public class AllCustomTest extends AppTestBase {
         assertEquals("201", cart.get(0).getGid());
         assertEquals("b", cart.get(0).getBox_info().getModel());
         assertTrue(cart.get(0).getBox_info().getFrontUrl().startsWith(server.url() + "files/"));
+    }
+
+    @Test
+    public void aBoxShapeWithoutModelsStillGoesToTheCartAndThePreview() {
+        server.find("goods_info", "gid", "201").getJSONObject("img").getJSONArray("box_shape").getJSONObject(0)
+                .getJSONObject("mode").put("model", new JSONObject());
+        open();
+        assertEquals(List.of(), models());
+        click(R.id.flayAddCart);
+        assertEquals(1, DBHelper.getInstance().initDBHelper(activity).getAllWine().size());
+        click(R.id.btnPreview);
+        assertEquals(SamplePreviewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Saves through the save button: the name dialog on a first save, overwrite / save as later. */

@@ -415,8 +415,9 @@ public abstract class ACustomBoxFace implements ICustomAllBoxShapeListener, Imag
                                  c.getWidth(), width, height, x, y));
 
     // Decoding is sampled toward a 480x800 bound to limit memory. The drawn size still comes from
-    // the matrix below, not from the decoded size.
+    // the matrix below, not from the decoded size. A picture that is gone or unreadable is skipped.
     Bitmap b = PhotoUtils.decodeSampledBitmapFromFile(rectBean.getPicUri(), 480, 800);
+    if (b == null) return;
     RectF src = new RectF(x, y, x + width, y + height);
     RectF dst = new RectF(0, 0, b.getWidth(), b.getHeight());
     Matrix matrix = new Matrix();

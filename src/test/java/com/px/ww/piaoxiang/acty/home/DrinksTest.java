@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -27,6 +28,7 @@ import com.px.ww.piaoxiang.AppTestBase;
 import com.px.ww.piaoxiang.R;
 import com.px.ww.piaoxiang.WebViewActivity;
 import com.px.ww.piaoxiang.acty.IndexActivity;
+import com.px.ww.piaoxiang.acty.home.popup.DrinksTextCustom;
 import com.px.ww.piaoxiang.acty.user.LoginActivity;
 import com.px.ww.piaoxiang.acty.user.options.SamplePreviewActivity;
 import com.ww.acty.VideoPickAcitivity;
@@ -38,15 +40,19 @@ import com.ww.http.GoodsApi;
 import com.ww.network.HttpCallback;
 import com.ww.bean.drinks.CustomInfoUrlsBean;
 import com.ww.bean.drinks.DrinksCustomMediaBean;
+import com.ww.bean.drinks.ModuleBean;
 import com.ww.bean.opus.OpusBean;
 import com.ww.db.DBHelper;
 import com.ww.util.PhotoUtils;
+import com.ww.util.ScreenUtil;
+import com.ww.util.StringUtils;
 import com.ww.view.W3dImageView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -344,6 +350,25 @@ public class DrinksTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
+    public void textPopupShowsTheTypedLineOverOneTemplateLayer() {
+        open(designer("101"));
+        click(R.id.rbBoxFront);
+        settle();
+        chooseFirstTemplate();
+        ModuleBean module = activity.getThemeMask().getCurrModule();
+        DrinksTextCustom popup = new DrinksTextCustom(activity);
+        popup.show(img3D(), "101", module);
+        popup.show(img3D(), "101", module);
+        ViewGroup layers = (ViewGroup) in(popup, R.id.flay_custom);
+        assertEquals(3, layers.getChildCount());
+        ((EditText) in(popup, R.id.editLine1)).setText("张三");
+        TextView line1 = (TextView) layers.getChildAt(1);
+        assertEquals("张三", line1.getText().toString());
+        assertEquals(ScreenUtil.getScalePxValue(StringUtils.toInt(module.getLine1().getFontsize())), line1.getTextSize(), 0.5f);
+    }
+
+    @Test
     public void personalMediaIsSubmittedForAQrCodeAndAPreview() throws IOException {
         open(designer("101"));
         click(R.id.flayCustom);
@@ -358,6 +383,12 @@ public class DrinksTest extends AppTestBase {
         in(activity.getCustomMask(), R.id.imgVideo).performClick();
         pickVideo(video(16000));
         assertEquals("视频不超过15s，大小不超过20MB", ShadowToast.getTextOfLatestToast());
+        // A clip without a readable frame is taken too, with no picture.
+        File still = new File(activity.getCacheDir(), "still.mp4");
+        new FileOutputStream(still).close();
+        in(activity.getCustomMask(), R.id.imgVideo).performClick();
+        pickVideo(still);
+        in(activity.getCustomMask(), R.id.btnDel).performClick();
         in(activity.getCustomMask(), R.id.imgVideo).performClick();
         pickVideo(video(8000));
         assertEquals(View.VISIBLE, in(activity.getCustomMask(), R.id.btnDel).getVisibility());

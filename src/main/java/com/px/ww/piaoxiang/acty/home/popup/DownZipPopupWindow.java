@@ -150,8 +150,8 @@ public abstract class DownZipPopupWindow extends BasePopupWindow
                 }
             }.execute();
         } else {
-            dismiss();
             onZipComplete();
+            dismiss();
         }
     }
 

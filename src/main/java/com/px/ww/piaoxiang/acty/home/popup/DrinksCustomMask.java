@@ -182,8 +182,9 @@ public class DrinksCustomMask extends ADrinksOption implements View.OnClickListe
             imgVideo.setImageBitmap(null);
             btnDelVideo.setVisibility(View.INVISIBLE);
         }else{
-            ImageLoader.getInstance().displayImage(
-                    Uri.fromFile(new File(videoMediaBean.getVideoFrameLocalPath())).toString(), imgVideo);
+            // A video whose frame could not be written shows no picture.
+            String frame = videoMediaBean.getVideoFrameLocalPath();
+            ImageLoader.getInstance().displayImage(frame == null ? null : Uri.fromFile(new File(frame)).toString(), imgVideo);
             btnDelVideo.setVisibility(View.VISIBLE);
         }
         change();

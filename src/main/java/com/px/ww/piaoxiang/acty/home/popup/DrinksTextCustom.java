@@ -3,6 +3,7 @@ package com.px.ww.piaoxiang.acty.home.popup;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.Editable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -70,8 +71,9 @@ public class DrinksTextCustom extends BasePopupWindow {
 		// 文字图层创建后再绑定输入监听
 		editText1.setOnTextChanageListener(new MyTextOnListener(textLine1, editText1));
 		editText2.setOnTextChanageListener(new MyTextOnListener(textLine2, editText2));
-		// Views are added in this order so the text lines stay above the background. Each call to
-		// show adds three more children and never removes the old ones.
+		// Views are added in this order so the text lines stay above the background. The layers of
+		// an earlier show are removed first.
+		flayCustom.removeAllViews();
 		flayCustom.addView(cretateImg(moduleBean));
 
 		flayCustom.addView(textLine1);
@@ -111,9 +113,8 @@ public class DrinksTextCustom extends BasePopupWindow {
 		// 添加文本
 		TextView textView = new TextView(getContext());
 		textView.setSingleLine();
-		// The scaled pixel value is passed to setTextSize, which reads it as sp, so on dense
-		// screens the text is scaled twice.
-		textView.setTextSize(size);
+		// The size is already scaled to pixels.
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 		textView.setTextColor(color);
 		textView.setGravity(Gravity.CENTER);
 		textView.setBackgroundResource(R.drawable.bg_drinks_custom_text);
@@ -137,14 +138,13 @@ public class DrinksTextCustom extends BasePopupWindow {
 
 		@Override
 		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-			// This copies the text before the edit is applied, so the preview shows the previous
-			// input: after typing "ab" it shows "a".
-			text.setText(editText.getText().toString());
+
 		}
 
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
-
+			// Each edit copies the whole edit text into the preview line.
+			text.setText(editText.getText().toString());
 		}
 
 		@Override

@@ -16,6 +16,7 @@ import com.px.ww.piaoxiang.click.BackClick;
 import com.ww.adapter.cart.OrderConfirmProductAdapter;
 import com.ww.adapter.cart.Symbols;
 import com.ww.bean.ResponseBean;
+import com.ww.bean.cart.OrderConfirmBean;
 import com.ww.bean.cart.OrderDetailResult;
 import com.ww.http.OrderApi;
 import com.ww.network.HttpCallback;
@@ -118,7 +119,7 @@ public class OrderDetailActivity extends BaseActivity {
             public void resultSuccess(ResponseBean response) {
                 Debug.logError(response.getData().toString());
                 // The adapter and every view are filled only after the response arrives; until
-                // then result stays null and the pay button would pass null on.
+                // then result stays null and the pay button does nothing.
                 result = JSON.parseObject(response.getData().toString(),OrderDetailResult.class);
                 adapter.addList(result.getWines());
                 setData();
@@ -194,10 +195,15 @@ public class OrderDetailActivity extends BaseActivity {
 
             case R.id.pay:
 
+                // result is null until the detail has loaded; a tap before that does nothing.
+                if (result == null) break;
                 Intent pay_bill  = new Intent(this,OrderConfirmActivity.class);
-                // The whole parsed result is passed on, so OrderDetailResult has to be a
-                // Parcelable or Serializable type for putExtra to accept it.
-                pay_bill.putExtra("result",result);
+                // The confirm screen reads its order number, total and address from "OrderConfirmBean".
+                OrderConfirmBean bean = new OrderConfirmBean();
+                bean.setOrderNo(result.getInfo().getOrder_no());
+                bean.setPrice(result.getInfo().getTotal());
+                bean.setAddressBean(result.getAddress());
+                pay_bill.putExtra("OrderConfirmBean",bean);
                 startActivity(pay_bill);
                 break;
 

@@ -68,6 +68,18 @@ public class PayTest extends AppTestBase {
         assertPaidScreen(shadowOf(activity).getNextStartedActivity());
     }
 
+    /** The order detail's pay button opens this screen with the order. */
+    @Test
+    public void payFromOrderDetail() {
+        Intent intent = new Intent(BaseApplication.getInstance(), OrderDetailActivity.class).putExtra("order_no", ORDER_NO);
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        waitFor(() -> ORDER_NO.equals(text(detail, R.id.order_no)));
+        detail.findViewById(R.id.pay).performClick();
+        OrderConfirmActivity pay = Robolectric.buildActivity(OrderConfirmActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertEquals("¥1050", text(pay, R.id.pay_money));
+        assertEquals("张三  13800000000\n广东深圳南山区科技园路1号", text(pay, R.id.address_info));
+    }
+
     /** The answer the stand-in WeChat sent to the app's WXPayEntryActivity, handled there. */
     private WXPayEntryActivity answer() {
         activity.findViewById(R.id.pay_by_weixin).performClick();

@@ -129,9 +129,9 @@ public class WaitPayOrderActivity extends BaseActivity {
 			showCancle();
 			break;
 		case R.id.order_pay:
-			// The tag is set only once the details load; a tap before that gives a null bean and a
-			// NullPointerException.
+			// The tag is set only once the details load; a tap before that does nothing.
 			OrderInfo bean = (OrderInfo) v.getTag();
+			if (bean == null) break;
 			Intent intent = new Intent(this,OrderConfirmActivity.class);
 			OrderConfirmBean ob = new OrderConfirmBean();
 			ob.setPrice(bean.getTotal());
@@ -240,11 +240,8 @@ public class WaitPayOrderActivity extends BaseActivity {
 		DialogUtils.showNotice(this, "确认取消该订单吗？", "确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				// The toast and finish happen at once, not in the request callback, so "订单取消成功"
-				// shows even if the cancel request later fails.
+				// The toast and finish wait for the server's reply, so a failed cancel keeps the screen.
 				cancleOrder(orderNo);
-				showToast("订单取消成功");
-				finish();
 			}
 		}, "取消", new DialogInterface.OnClickListener() {
 			@Override
@@ -258,8 +255,9 @@ public class WaitPayOrderActivity extends BaseActivity {
 		HttpCallback callback = new HttpCallback(this, true) {
 			@Override
 			public void resultSuccess(ResponseBean response) {
-				showToast(response.getMessage());
+				showToast("订单取消成功");
 				Debug.logError("response" + response.getMessage());
+				finish();
 			}
 		};
 		callback.setCancelListener(this);

@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,12 +116,32 @@ public class OrderTest extends AppTestBase {
         assertEquals("¥1050", text(activity, R.id.order_total));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.wait_pay_lly).getVisibility());
 
+        // Paid meanwhile: the server refuses the cancel and the screen stays.
+        server.find("orders", "order_no", "202612060006").put("status", "1");
+        activity.findViewById(R.id.order_cancel).performClick();
+        AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+        refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != refused);
+        assertEquals("订单当前状态不能进行此操作", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(activity.isFinishing());
+        server.find("orders", "order_no", "202612060006").put("status", "0");
+
         activity.findViewById(R.id.order_cancel).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确认取消该订单吗？", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "4".equals(server.find("orders", "order_no", "202612060006").getString("status")));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void waitPayBeforeDetailsOpensNothing() {
+        // An order the server doesn't know: its details never arrive.
+        Intent intent = new Intent(BaseApplication.getInstance(), WaitPayOrderActivity.class).putExtra("order_no", "202612069999");
+        WaitPayOrderActivity activity = Robolectric.buildActivity(WaitPayOrderActivity.class, intent).setup().get();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        activity.findViewById(R.id.order_pay).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -455,15 +455,13 @@ public class OrderDetailActivity extends BaseActivity {
      * 确定取消
      */
     private void showCancle(final String no) {
-        // The toast and finish() run as soon as the request is sent, before any server reply, so a
-        // failed cancel still reports success and closes the screen.
+        // The toast and finish() wait for the server's reply in cancleOrder, so a failed cancel
+        // keeps the screen.
         DialogUtils.showNotice(this, "确认取消该订单吗？", "确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 //取消订单操作
                 cancleOrder(no);
-                showToast("订单取消成功");
-                finish();
             }
         }, "取消", new DialogInterface.OnClickListener() {
             @Override
@@ -477,13 +475,13 @@ public class OrderDetailActivity extends BaseActivity {
      * 取消订单
      */
     private void cancleOrder(final String no) {
-        // The result only shows a toast and a log line; the screen has already been closed by the
-        // caller.
+        // Only a successful reply reports the cancel and closes the screen.
         HttpCallback callback = new HttpCallback(this, true) {
             @Override
             public void resultSuccess(ResponseBean response) {
-                showToast(response.getMessage());
+                showToast("订单取消成功");
                 Debug.logError("response" + response.getMessage());
+                finish();
             }
 
         };

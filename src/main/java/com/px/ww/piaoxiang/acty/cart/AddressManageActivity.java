@@ -153,6 +153,11 @@ public class AddressManageActivity extends BaseActivity {
                     } else {
                         adapter.addItem(addressBean);
                     }
+                    // A first, a new default or the selected address edited becomes the one
+                    // returned to the order.
+                    if (addressBean != null && (selectedAddress == null || addressBean.isDefault() || addressBean.equals(selectedAddress))) {
+                        selectedAddress = addressBean;
+                    }
                     break;
             }
         }

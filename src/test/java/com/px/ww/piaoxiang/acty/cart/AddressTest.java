@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -121,6 +122,22 @@ public class AddressTest extends AppTestBase {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("1", ((AddressBean) shadowOf(activity).getResultIntent().getSerializableExtra("address")).getAid());
+    }
+
+    @Test
+    public void firstAddressAddedForTheOrderGoesBack() {
+        server.list("addresses").clear();
+        Intent intent = new Intent(BaseApplication.getInstance(), AddressManageActivity.class).putExtra("entry", AddressManageActivity.CART_ENTRY);
+        AddressManageActivity activity = Robolectric.buildActivity(AddressManageActivity.class, intent).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        activity.findViewById(R.id.add_address).performClick();
+        Intent add = shadowOf(activity).getNextStartedActivity();
+        AddressBean added = new AddressBean("7", "王五", "13700000000", "01", "广东", "0101", "广州", "010101", "天河区", "", "天河路7号", "0");
+        shadowOf(activity).receiveResult(add, Activity.RESULT_OK, new Intent().putExtra("address", added));
+        activity.findViewById(R.id.btn_title_left).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("7", ((AddressBean) shadowOf(activity).getResultIntent().getSerializableExtra("address")).getAid());
     }
 
     private void select(Spinner spinner, int position) {

@@ -349,6 +349,14 @@ public class ConfirmOrderActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (context == this) {
+            context = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Static hook for other screens: it finishes this screen when exist is true, and otherwise
      * sets exist and retries the address lookup.

@@ -147,6 +147,10 @@ public class OrderConfirmActivity extends BaseActivity {
 			public void resultSuccess(ResponseBean responseBean) {
 				JSONObject json = responseBean.getData();
 				PayInfoBean payinfo = json.getObject("payinfo", PayInfoBean.class);
+				if (payinfo == null) {
+					showToast("订单信息出错，支付取消");
+					return;
+				}
 				switch (id) {
 				// Only the Alipay id is handled; any other id fetches pay info and does nothing
 				// with it.
@@ -238,6 +242,13 @@ public class OrderConfirmActivity extends BaseActivity {
 		if (instance != null) {
 			instance.finish();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this)
+			instance = null;
+		super.onDestroy();
 	}
 
 	public String getDetailAddress(AddressBean ab, String provinceNum, String cityNum, String townNum) {

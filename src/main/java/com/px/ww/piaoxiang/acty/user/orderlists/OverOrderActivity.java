@@ -105,8 +105,9 @@ public class OverOrderActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.order_apply_service:
-			// orderNo is filled only after the detail request succeeds; before that the extra
-			// passed here is null.
+			// orderNo is filled only after the detail request succeeds; before that a tap does
+			// nothing.
+			if (TextUtils.isEmpty(orderNo)) break;
 			Intent intent=new Intent(OverOrderActivity.this,ApplyAfterSalesActivity.class);
 			intent.putExtra("order_no",orderNo);
 			startActivity(intent);

@@ -178,15 +178,20 @@ public class OrderDetailActivity extends BaseActivity {
         switch (v.getId()){
             case R.id.cancel:
 
-                // Confirming only shows a success notice and then finishes; no order request is
-                // made in this handler.
+                // Confirming asks the server to close the order (status "4"); the success notice
+                // and finish come only with its reply.
                 DialogUtils.showNotice(this, "确定取消定单?", "确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        DialogUtils.showNotice(OrderDetailActivity.this, "提示", "取消定单成功", new DialogInterface.OnClickListener() {
+                        OrderApi.modifyStatus(getIntent().getStringExtra("order_no"), "4", new HttpCallback(OrderDetailActivity.this, true) {
                             @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                finish();
+                            public void resultSuccess(ResponseBean response) {
+                                DialogUtils.showNotice(OrderDetailActivity.this, "提示", "取消定单成功", new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        finish();
+                                    }
+                                });
                             }
                         });
                     }

@@ -1,6 +1,7 @@
 package com.px.ww.piaoxiang.acty.cart;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.ww.bean.cart.OrderConfirmBean;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -68,9 +70,9 @@ public class PayTest extends AppTestBase {
         assertPaidScreen(shadowOf(activity).getNextStartedActivity());
     }
 
-    /** The order detail's pay button opens this screen with the order. */
+    /** The order detail's pay button opens this screen with the order; its cancel cancels it. */
     @Test
-    public void payFromOrderDetail() {
+    public void payOrCancelFromOrderDetail() {
         Intent intent = new Intent(BaseApplication.getInstance(), OrderDetailActivity.class).putExtra("order_no", ORDER_NO);
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
         waitFor(() -> ORDER_NO.equals(text(detail, R.id.order_no)));
@@ -78,6 +80,11 @@ public class PayTest extends AppTestBase {
         OrderConfirmActivity pay = Robolectric.buildActivity(OrderConfirmActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         assertEquals("¥1050", text(pay, R.id.pay_money));
         assertEquals("张三  13800000000\n广东深圳南山区科技园路1号", text(pay, R.id.address_info));
+
+        detail.findViewById(R.id.cancel).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "4".equals(server.find("orders", "order_no", ORDER_NO).getString("status")));
+        assertEquals("取消定单成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     /** The answer the stand-in WeChat sent to the app's WXPayEntryActivity, handled there. */

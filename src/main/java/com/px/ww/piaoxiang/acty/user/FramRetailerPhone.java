@@ -23,6 +23,8 @@ public class FramRetailerPhone extends LinearLayout implements View.OnClickListe
         // children.
         inflate(context, R.layout.activity_user_retailer_phone, this);
         this.context=context;
+        initView();
+        initListener();
     }
 
 

@@ -57,6 +57,7 @@ public class FramRetailerWeixin extends LinearLayout implements View.OnClickList
 
     private void initListener() {
         retailerWeixin.setOnClickListener(this);
+        weixinGetCode.setOnClickListener(this);
     }
 
     private void initData(){

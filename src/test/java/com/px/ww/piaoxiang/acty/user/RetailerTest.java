@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Becoming a distributor with an invite code, by phone and by WeChat. */
@@ -102,5 +103,16 @@ public class RetailerTest extends AppTestBase {
         assertEquals("您已成为代理商", ShadowToast.getTextOfLatestToast());
         assertTrue(wechatUser.getBooleanValue("distributor"));
         assertEquals("13700000009", wechatUser.getString("mobile"));
+    }
+
+    @Test
+    public void retailerFormViewsAnswerTheirButtons() {
+        FramRetailerPhone phone = new FramRetailerPhone(BaseApplication.getInstance(), null);
+        phone.findViewById(R.id.retailer_phone_save).performClick();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        FramRetailerWeixin weixin = new FramRetailerWeixin(BaseApplication.getInstance(), null);
+        weixin.findViewById(R.id.retailer_weixin_getcode).performClick();
+        idle();
+        assertFalse(weixin.findViewById(R.id.retailer_weixin_getcode).isClickable());
     }
 }

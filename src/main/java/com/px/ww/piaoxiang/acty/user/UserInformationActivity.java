@@ -407,9 +407,12 @@ public class UserInformationActivity extends BaseActivity implements View.OnTouc
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs again on resume so the screen picks up changes such as a newly bound phone number;
-		// this also overwrites any unsaved edits.
-		getInfo();
+		// Picks up a newly bound phone number on resume; the name, sex, birthday and picked avatar
+		// keep the user's unsaved edits.
+		UserBean user = getUser_2();
+		if(user != null){
+			userMobile.setText(user.getMobile());
+		}
 	}
 	
 	/**

@@ -15,6 +15,7 @@ import com.ww.bean.UserBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,19 +36,12 @@ public class ProfileTest extends AppTestBase {
     public void profileEditsAreSavedWithThePickedAvatar() {
         String oldAvatar = signIn("13800000000").getAvatar();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        UserInformationActivity activity = Robolectric.buildActivity(UserInformationActivity.class).setup().get();
+        ActivityController<UserInformationActivity> screen = Robolectric.buildActivity(UserInformationActivity.class).setup();
+        UserInformationActivity activity = screen.get();
         assertEquals("张三", text(activity, R.id.user_info_name));
         assertEquals("男", text(activity, R.id.user_info_sex));
         assertEquals("1990-01-01", text(activity, R.id.user_info_birthday));
         assertEquals("13800000000", text(activity, R.id.user_info_phone));
-
-        // Avatar from the gallery: the gallery answers with a picture file.
-        activity.findViewById(R.id.user_info_header).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        Uri picture = Uri.fromFile(new File("stubs/server/data/img/avatar.png").getAbsoluteFile());
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
 
         ((EditText) activity.findViewById(R.id.user_info_name)).setText("张小三");
         activity.findViewById(R.id.user_info_sex).performClick();
@@ -58,6 +52,16 @@ public class ProfileTest extends AppTestBase {
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("1991-03-05", text(activity, R.id.user_info_birthday));
+
+        // Avatar from the gallery: the gallery answers with a picture file and the screen resumes.
+        activity.findViewById(R.id.user_info_header).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        Uri picture = Uri.fromFile(new File("stubs/server/data/img/avatar.png").getAbsoluteFile());
+        screen.pause();
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
+        screen.resume();
 
         activity.findViewById(R.id.user_info_save).performClick();
         waitFor(activity::isFinishing);

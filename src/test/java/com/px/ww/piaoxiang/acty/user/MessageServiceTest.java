@@ -15,6 +15,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,12 +26,18 @@ public class MessageServiceTest extends AppTestBase {
     public void startedServicePostsANoticeThatOpensTheWorks() throws InterruptedException {
         ShadowNotificationManager notices = shadowOf((NotificationManager)
                 BaseApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE));
-        ServiceController<MessageService> service = Robolectric.buildService(MessageService.class).create().startCommand(0, 1);
+        ServiceController<MessageService> service = Robolectric.buildService(MessageService.class).create().startCommand(0, 1).startCommand(0, 2);
         long end = System.nanoTime() + 75_000_000_000L;
         while (notices.size() == 0 && System.nanoTime() < end) {
             Thread.sleep(200);
         }
         service.destroy();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().endsWith("MessageService$MessageThread")) {
+                thread.join(1000);
+                assertFalse(thread.isAlive());
+            }
+        }
         assertEquals(1, notices.size());
         Notification notice = notices.getAllNotifications().get(0);
         assertEquals("新消息", notice.tickerText);

@@ -69,11 +69,13 @@ public class MessageService extends Service {
         //点中跳到那里
         messageIntent = new Intent(MessageService.this, SampleReelsActivity.class);
         messagePendingIntent = PendingIntent.getActivity(MessageService.this, 0, messageIntent, 0);
-        // Every start command creates and starts a new thread; the field keeps only the latest
-        // one, so onDestroy stops only that one.
-        messageThread = new MessageThread();
-        messageThread.isRunning = true;
-        messageThread.start();
+        // Only the first start command starts the thread; later ones leave the running one, the
+        // one onDestroy stops.
+        if (messageThread == null) {
+            messageThread = new MessageThread();
+            messageThread.isRunning = true;
+            messageThread.start();
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 

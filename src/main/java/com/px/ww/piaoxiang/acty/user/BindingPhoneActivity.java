@@ -64,7 +64,7 @@ public class BindingPhoneActivity extends BaseActivity {
         // and so on until it is re-enabled.
         timer = new TimeCount(60000, 1000);
         // The observer watches the SMS provider and hands a detected code to mHandler as
-        // MSG_RECEIVED_CODE; the registration is dropped again in onPause.
+        // MSG_RECEIVED_CODE; the registration is dropped again in onDestroy.
         mObserver = new SmsObserver(this, mHandler);
         Uri uri = Uri.parse("content://sms");
         getContentResolver().registerContentObserver(uri, true, mObserver);
@@ -223,11 +223,12 @@ public class BindingPhoneActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        // Unregisters in onPause while registering in initData, so the observer is only attached
-        // for the first time the screen is shown.
+    protected void onDestroy() {
+        super.onDestroy();
+        // Registered once in initData, so the observer stays while the user reads the SMS elsewhere
+        // and goes with the screen, together with a running countdown.
         getContentResolver().unregisterContentObserver(mObserver);
+        timer.cancel();
     }
 
 

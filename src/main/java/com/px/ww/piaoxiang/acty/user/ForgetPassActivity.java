@@ -201,10 +201,11 @@ public class ForgetPassActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        // Stops watching the SMS provider once the screen is paused; initData is the only place it
-        // is registered.
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops watching the SMS provider, and the countdown, once the screen goes away; initData
+        // is the only place it is registered.
         getContentResolver().unregisterContentObserver(mObserver);
+        timer.cancel();
     }
 }

@@ -88,8 +88,8 @@ public class RegisterActivity extends BaseActivity {
         // 注册短信内容观察者
         mObserver = new SmsObserver(this, mHandler);
         Uri uri = Uri.parse("content://sms");
-        // Registered once in initData but unregistered in every onPause, so after returning from
-        // another screen the observer is no longer listening.
+        // Registered once here and unregistered in onDestroy, so it keeps listening while the user
+        // reads the SMS in another screen.
         getContentResolver().registerContentObserver(uri, true, mObserver);
     }
 
@@ -225,9 +225,10 @@ public class RegisterActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         getContentResolver().unregisterContentObserver(mObserver);
+        timer.cancel();
     }
 
 }

@@ -63,7 +63,7 @@ public class UserWeixinRetailerActivity extends BaseActivity {
         // "(0)s" because of integer division.
         time = new TimeCount(60000, 1000);
         // The observer watches the SMS provider and posts MSG_RECEIVED_CODE to mHandler;
-        // registration happens here and is undone in onPause.
+        // registration happens here and is undone in onDestroy.
         mObserver = new SmsObserver(this, mHandler);
         Uri uri = Uri.parse("content://sms");
         getContentResolver().registerContentObserver(uri, true, mObserver);
@@ -205,10 +205,11 @@ public class UserWeixinRetailerActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        // Unregistered in onPause but registered only in initData, so SMS auto-fill may not resume
-        // after the activity returns to the foreground.
+    protected void onDestroy() {
+        super.onDestroy();
+        // Registered only in initData, so it stays while the user reads the SMS elsewhere; the
+        // countdown stops with the screen too.
         getContentResolver().unregisterContentObserver(mObserver);
+        time.cancel();
     }
 }

@@ -165,6 +165,8 @@ public class SampleReelsActivity extends BaseActivity {
 			DownZipPopupWindow popupWindow = new DownZipPopupWindow(this) {
 				@Override
 				protected void onZipSuccess() {
+					// The finished popup is let go, so back leaves the screen again.
+					popupLoad = null;
 					changeFileRes(opusBean);
 					Debug.logDebug("opusBean:" + opusBean.toString());
 					tranceOpusActy(opusBean);

@@ -54,8 +54,7 @@ public class CountySelect extends LinearLayout implements View.OnClickListener {
 	// Resolves a view id from its resource name
 	private int getId(String idName) {
 		String pkName = getContext().getPackageName();
-		int resID = getResources().getIdentifier(idName, "id", pkName);
-		return resID;
+		return getResources().getIdentifier(idName, "id", pkName);
 	}
 
 	private void initListener() {

@@ -25,7 +25,7 @@ public class CountySelect extends LinearLayout implements View.OnClickListener {
 	private static final int COLOR_SELECTED = Color.parseColor("#947b69");
 	private static final int COLOR_NORMAL = Color.parseColor("#1d1d1d");
 	public AlcDetailsActivity activity;
-	private String viewID;
+	private String origin;
 
 	public CountySelect(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -69,7 +69,7 @@ public class CountySelect extends LinearLayout implements View.OnClickListener {
 	 * Reselecting the current item does nothing, so getCatInfo runs only when the selection
 	 * changes.
 	 */
-	private void selectedItem(Item item, String viewID) {
+	private void selectedItem(Item item, String origin) {
 		if (currItem != item) {
 			if (currItem != null) {
 				currItem.img.setVisibility(View.INVISIBLE);
@@ -77,14 +77,14 @@ public class CountySelect extends LinearLayout implements View.OnClickListener {
 			}
 			item.img.setVisibility(View.VISIBLE);
 			item.textView.setTextColor(COLOR_SELECTED);
-			activity.getCatInfo(activity.cno, viewID);
+			activity.getCatInfo(activity.cno, origin);
 			currItem = item;
 
 		}
 	}
 
 	/**
-	 * Only views tagged with an Item are handled. An unmatched id keeps the previous viewID, which
+	 * Only views tagged with an Item are handled. An unmatched id keeps the previous origin, which
 	 * may still be null.
 	 */
 	@Override
@@ -93,27 +93,27 @@ public class CountySelect extends LinearLayout implements View.OnClickListener {
 		if (item != null) {
 			switch (v.getId()) {
 			case R.id.countrylinear1:
-				viewID = "1";
+				origin = "1";
 				break;
 			case R.id.countrylinear2:
-				viewID = "2";
+				origin = "2";
 				break;
 			case R.id.countrylinear3:
-				viewID = "3";
+				origin = "3";
 				break;
 			case R.id.countrylinear4:
-				viewID = "4";
+				origin = "4";
 				break;
 			case R.id.countrylinear5:
-				viewID = "5";
+				origin = "5";
 				break;
 			case R.id.countrylinear6:
-				viewID = "6";
+				origin = "6";
 				break;
 			default:
 				break;
 			}
-			selectedItem(item, viewID);
+			selectedItem(item, origin);
 		}
 	}
 

@@ -117,62 +117,62 @@ public class OpusBean implements Serializable {
     public ArrayList<ReelsBean> getReelsBean() {
         ArrayList<ReelsBean> beans = new ArrayList<>();
         if (null != preview) {
-            ReelsBean reelsBean = new ReelsBean();
-            reelsBean.setPath(preview.getDefaultimg());
-            reelsBean.setName("商品组合图");
-            beans.add(reelsBean);
+            ReelsBean combinedReels = new ReelsBean();
+            combinedReels.setPath(preview.getDefaultimg());
+            combinedReels.setName("商品组合图");
+            beans.add(combinedReels);
 
             EffectBean bottleBean = preview.getBottle();
-            ReelsBean reelsBean1 = new ReelsBean();
+            ReelsBean bottleReels = new ReelsBean();
             if (null != bottleBean) {
-                reelsBean1.setPath(bottleBean.getUrl());
-                reelsBean1.setCustom(bottleBean.isCustom());
+                bottleReels.setPath(bottleBean.getUrl());
+                bottleReels.setCustom(bottleBean.isCustom());
             }
-            reelsBean1.setName("酒瓶");
-            beans.add(reelsBean1);
+            bottleReels.setName("酒瓶");
+            beans.add(bottleReels);
             // goods types 0 and 1 show four box faces, type 2 a single box image
             if ("0".equals(goods_type) || "1".equals(goods_type)) {
                 EffectBean front = preview.getFront();
-                ReelsBean reelsBean2 = new ReelsBean();
+                ReelsBean frontReels = new ReelsBean();
                 if (null != front) {
-                    reelsBean2.setPath(front.getUrl());
-                    reelsBean2.setCustom(front.isCustom());
+                    frontReels.setPath(front.getUrl());
+                    frontReels.setCustom(front.isCustom());
                 }
-                reelsBean2.setName("酒盒正面");
-                beans.add(reelsBean2);
+                frontReels.setName("酒盒正面");
+                beans.add(frontReels);
                 EffectBean left = preview.getLeft();
-                ReelsBean reelsBean3 = new ReelsBean();
+                ReelsBean leftReels = new ReelsBean();
                 if (null != left) {
-                    reelsBean3.setPath(left.getUrl());
-                    reelsBean3.setCustom(left.isCustom());
+                    leftReels.setPath(left.getUrl());
+                    leftReels.setCustom(left.isCustom());
                 }
-                reelsBean3.setName("酒盒左侧");
-                beans.add(reelsBean3);
+                leftReels.setName("酒盒左侧");
+                beans.add(leftReels);
                 EffectBean back = preview.getBack();
-                ReelsBean reelsBean4 = new ReelsBean();
+                ReelsBean backReels = new ReelsBean();
                 if (null != back) {
-                    reelsBean4.setPath(back.getUrl());
-                    reelsBean4.setCustom(back.isCustom());
+                    backReels.setPath(back.getUrl());
+                    backReels.setCustom(back.isCustom());
                 }
-                reelsBean4.setName("酒盒背面");
-                beans.add(reelsBean4);
+                backReels.setName("酒盒背面");
+                beans.add(backReels);
                 EffectBean right = preview.getRight();
-                ReelsBean reelsBean5 = new ReelsBean();
+                ReelsBean rightReels = new ReelsBean();
                 if (null != right) {
-                    reelsBean5.setPath(right.getUrl());
-                    reelsBean5.setCustom(right.isCustom());
+                    rightReels.setPath(right.getUrl());
+                    rightReels.setCustom(right.isCustom());
                 }
-                reelsBean5.setName("酒盒右侧");
-                beans.add(reelsBean5);
+                rightReels.setName("酒盒右侧");
+                beans.add(rightReels);
             } else if ("2".equals(goods_type)) {
                 EffectBean box = preview.getBox();
-                ReelsBean reelsBean2 = new ReelsBean();
+                ReelsBean boxReels = new ReelsBean();
                 if (null != box) {
-                    reelsBean2.setPath(box.getUrl());
-                    reelsBean2.setCustom(box.isCustom());
+                    boxReels.setPath(box.getUrl());
+                    boxReels.setCustom(box.isCustom());
                 }
-                reelsBean2.setName("酒盒");
-                beans.add(reelsBean2);
+                boxReels.setName("酒盒");
+                beans.add(boxReels);
             }
         }
 

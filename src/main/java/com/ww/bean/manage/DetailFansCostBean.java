@@ -49,9 +49,9 @@ public class DetailFansCostBean {
 	}
 	
 	/**
-	 * Despite its name it returns nothing: it replaces each empty value with "0".
+	 * Replaces each empty value with "0".
 	 */
-	public void getInfo(){
+	public void fillEmptyWithZero(){
 		if(TextUtils.isEmpty(count)){
 			setCount("0");
 		}

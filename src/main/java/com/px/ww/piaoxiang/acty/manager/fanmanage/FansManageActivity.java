@@ -113,16 +113,16 @@ public class FansManageActivity extends BaseActivity {
 		DetailFansCostBean twoCostBean = JSON.parseObject(data.getJSONObject(
 				"fans").getString("two_level"), DetailFansCostBean.class);
 
-		// When a bean reports empty, getInfo is called before its values are shown.
+		// When a bean reports empty, fillEmptyWithZero is called before its values are shown.
 		if (allCostBean.isEmpty()) {
-			allCostBean.getInfo();
+			allCostBean.fillEmptyWithZero();
 		}
 		if (oneCostBean.isEmpty()) {
-			oneCostBean.getInfo();
+			oneCostBean.fillEmptyWithZero();
 		}
 
 		if (twoCostBean.isEmpty()) {
-			twoCostBean.getInfo();
+			twoCostBean.fillEmptyWithZero();
 		}
 
 		allCount.setText(allCostBean.getCount());

@@ -1,6 +1,7 @@
 package com.px.ww.piaoxiang.acty.manager;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.PagerAdapter;
@@ -48,7 +49,7 @@ public class SaleStatisticActivity extends BaseActivity {
      * Page period, 1 to 3 matching MONTHLY, SEASONLY and YEARLY; addData and instantiateItem also
      * overwrite it.
      */
-    private int show = 1;
+    private int show = MONTHLY;
     private GraphicalView chart_view;
     private FrameLayout minus, plus, chart;
     private TextView range, total, direct, indirect;
@@ -137,19 +138,19 @@ public class SaleStatisticActivity extends BaseActivity {
                 setSelectType(0);
                 title = "1";
                 // Reset to monthly, though addData leaves it at 3 after its loop.
-                show = 1;
+                show = MONTHLY;
                 addData();
                 break;
             case R.id.direct:
                 setSelectType(1);
                 title = "2";
-                show = 1;
+                show = MONTHLY;
                 addData();
                 break;
             case R.id.indirect:
                 setSelectType(2);
                 title = "3";
-                show = 1;
+                show = MONTHLY;
                 addData();
                 break;
             case R.id.minus:
@@ -271,8 +272,8 @@ public class SaleStatisticActivity extends BaseActivity {
             settings.setJavaScriptEnabled(true);
             settings.setJavaScriptCanOpenWindowsAutomatically(true);
             settings.setUseWideViewPort(false);
-            // A colour of 0 is fully transparent, so the layout background shows through.
-            webView.setBackgroundColor(0);
+            // Transparent, so the layout background shows through.
+            webView.setBackgroundColor(Color.TRANSPARENT);
             settings.setAllowFileAccess(true);
             webViewList.add(webView);
         }
@@ -338,8 +339,8 @@ public class SaleStatisticActivity extends BaseActivity {
 
     private void initPopupwind() {
         View view = getLayoutInflater().inflate(R.layout.activity_sales_guide, null);
-        // -1 is MATCH_PARENT, so the guide covers the whole window.
-        popupWindow = new PopupWindow(view, -1, -1);
+        // The guide covers the whole window.
+        popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setOutsideTouchable(true);
         view.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -66,7 +66,7 @@ public class MsgSearchSuccessActicity extends BaseActivity {
                         // Re-adds the current list before the handler decides whether another page
                         // is fetched.
                         adapter.addList(noticeListBeanList);
-                        handler.sendEmptyMessage(0);
+                        handler.sendEmptyMessage(COMPELETE_ONREFRESH);
                     }
                 });
     }

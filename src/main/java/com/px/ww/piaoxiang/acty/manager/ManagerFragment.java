@@ -294,11 +294,11 @@ public class ManagerFragment extends BaseFragment {
             return;
         }
         mark.setVisibility(View.VISIBLE);
-        String mSstore = userBean.getIs_store();
-        Debug.logInfo("user_isstore:" + mSstore);
-        if("0".equals(mSstore))
+        String store = userBean.getIs_store();
+        Debug.logInfo("user_isstore:" + store);
+        if("0".equals(store))
             mark.setText("代理商");
-        else if("1".equals(mSstore))
+        else if("1".equals(store))
             mark.setText("体验馆");
     }
 }

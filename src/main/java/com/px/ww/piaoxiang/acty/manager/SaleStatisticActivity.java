@@ -177,8 +177,8 @@ public class SaleStatisticActivity extends BaseActivity {
      * branch moves from 2 to 1 and from 1 to 0 but not from 0 to 2. For example, page 2 gives
      * (2+1)%3 = 0, which the check skips.
      */
-    private void setTimeRange(boolean b, String title) {
-        if (b == PLUS) {
+    private void setTimeRange(boolean direction, String title) {
+        if (direction == PLUS) {
             if (show == MONTHLY) {
                 show = SEASONLY;
             } else if (show == SEASONLY) {

@@ -141,7 +141,7 @@ public class MsgFragment extends BaseFragment {
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-        String mm = "";
+        String label = "";
 
         Date time = StringUtils.toDate(date);
 
@@ -182,40 +182,40 @@ public class MsgFragment extends BaseFragment {
                 Debug.logError("days:"+days);
 
                 if(days == 0)
-                    mm = "今天";
+                    label = "今天";
                 else {
                     cal.setTime(time);
                     // DAY_OF_WEEK runs from Sunday = 1 to Saturday = 7, so subtracting 1 maps the
                     // days to 0 through 6.
                     switch (cal.get(Calendar.DAY_OF_WEEK) - 1) {
                         case 0:
-                            mm = "星期日";
+                            label = "星期日";
                             break;
                         case 1:
-                            mm = "星期一";
+                            label = "星期一";
                             break;
                         case 2:
-                            mm = "星期二";
+                            label = "星期二";
                             break;
                         case 3:
-                            mm = "星期三";
+                            label = "星期三";
                             break;
                         case 4:
-                            mm = "星期四";
+                            label = "星期四";
                             break;
                         case 5:
-                            mm = "星期五";
+                            label = "星期五";
                             break;
                         case 6:
-                            mm = "星期六";
+                            label = "星期六";
                             break;
                     }
                 }
             }else
-                mm = date.substring(0,10);
+                label = date.substring(0,10);
         }
 
-        return mm;
+        return label;
     }
 
     /**

@@ -284,7 +284,7 @@ public class InviteActivity extends BaseActivity {
      * Checks the remaining code count with the server on every share, so the check reflects the
      * current count rather than the figure shown.
      */
-    private void canInviteRetailer(final int ta) {
+    private void canInviteRetailer(final int tag) {
         HttpCallback callback = new HttpCallback(this, true) {
             @Override
             public void resultSuccess(ResponseBean response) {
@@ -300,7 +300,7 @@ public class InviteActivity extends BaseActivity {
                     String title = "邀您加入【示例酒坊】代理，开发会员，坐享收益";
                     String msg = "·0门槛！0库存！轻松代理名酒·开发会员，稳享收益·一键拓展无边界社会化营销";
                     String webUrl=linkEntity.getInvite().getDistributor();
-                    ShareWX.share(InviteActivity.this,title,msg,webUrl,ta);
+                    ShareWX.share(InviteActivity.this,title,msg,webUrl,tag);
 
                 }
             }

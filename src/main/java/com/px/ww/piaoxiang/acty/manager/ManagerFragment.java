@@ -177,7 +177,7 @@ public class ManagerFragment extends BaseFragment {
                 startActivity(InviteActivity.class, 0, distributorInfo.getLink());
                 break;
             case R.id.bind_bank_card://绑定银行卡
-                showBack();
+                showBankCard();
                 break;
         }
     }
@@ -250,13 +250,13 @@ public class ManagerFragment extends BaseFragment {
         startActivity(clazz, data);
     }
 
-    private void showBack() {
+    private void showBankCard() {
         HttpCallback httpCallback = new HttpCallback(getContext(),true) {
             @Override
             public void resultSuccess(ResponseBean response) {
                 Debug.logError("response:"+response.toString());
                 BankCard card = JSON.parseObject(response.getData().getString("info"), BankCard.class);
-                if (isAddBack(card)) {
+                if (isAddBankCard(card)) {
                     Intent intent = new Intent(getContext(), AddBankCardActivity.class);
                     intent.putExtra("type", "type_add");
                     startActivity(intent);
@@ -279,7 +279,7 @@ public class ManagerFragment extends BaseFragment {
     /**
      * A missing card and an unusable card are treated the same: both lead to adding a new card.
      */
-    private boolean isAddBack(BankCard card) {
+    private boolean isAddBankCard(BankCard card) {
         return card == null || !card.isUseful();
     }
 

@@ -71,7 +71,7 @@ public class MsgFragment extends BaseFragment {
     @Override
     protected void initData() {
         aCache = ACache.get(getContext());
-        historyBean = new HistoryBean();;
+        historyBean = new HistoryBean();
         mHistory = new HistoryBean();
         context = getActivity();
         adapter = new MsgAdapter(getContext());

@@ -273,7 +273,7 @@ public class AHttpRequestThreadBase extends HttpRequestThreadBase {
 					final Runnable timeOut = new Runnable() {
 						public void run() {
 							Message message = new Message();
-							message.what = 12;
+							message.what = EXCEPTION_PARSER_TIMEOUT;
 							requestFailure("12");
 							handler.sendMessage(message); //发出超时消息
 						}
@@ -282,7 +282,7 @@ public class AHttpRequestThreadBase extends HttpRequestThreadBase {
 					// If reading and parsing the body takes over 60 s, the timer reports failure
 					// "12" and sends message 12. It is cleared once reading and parsing end, also
 					// when they fail.
-					handler.postDelayed(timeOut, 60 * 1000); //设置60秒时间控制
+					handler.postDelayed(timeOut, PARSER_TIMEOUT); //设置60秒时间控制
 					try {
 						String str = getJson(http_response.getEntity());
 

@@ -195,8 +195,8 @@ public abstract class HttpCallback implements HttpRequestCompleteListener {
 		// The result is ignored here, unlike onResultError: the dialog still shows even if a
 		// subclass handles the error.
 		resultError(errorNo, url, errorMsg);
-		// Error 103 never shows a dialog.
-		if ((cancelListener!=null && (cancelListener.isPause()|| cancelListener.isCancel())) || errorNo == 103 ){
+		// A cancelled request (103) never shows a dialog.
+		if ((cancelListener!=null && (cancelListener.isPause()|| cancelListener.isCancel())) || errorNo == HttpRequestThreadBase.HTTPREQUEST_CANCEL ){
     		
     	}else{
     		//异常，且请求不被取消时执行

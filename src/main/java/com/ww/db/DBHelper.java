@@ -115,8 +115,7 @@ public class DBHelper {
 		Cursor cur = db.rawQuery(sql, args);
 		if(cur != null){
 			while(cur.moveToNext()){
-				String o = "";
-				list.add(o);
+				list.add("");
 			}
 			cur.close();
 		}

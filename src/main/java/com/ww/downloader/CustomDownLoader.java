@@ -169,14 +169,12 @@ public class CustomDownLoader implements DownLoaderListener {
 	}
 
 	public static final long getCacheSize(Context context) {
-		long size = FileUtils.getDirSize(getCachePath(context));
-		return size;
+		return FileUtils.getDirSize(getCachePath(context));
 	}
 
 	public static final File getCachePath(Context context) {
 		File cacheFile = context.getCacheDir();
-		File tagFile = new File(cacheFile, CACHE_PATH);
-		return tagFile;
+		return new File(cacheFile, CACHE_PATH);
 	}
 
 	public static final Uri getFileUri(Context context, String id, String url) {
@@ -189,9 +187,8 @@ public class CustomDownLoader implements DownLoaderListener {
 		// the same name under one id map to the same file.
 		String fileName = new File(url).getName();
 		File cacheFile = context.getCacheDir();
-		File tagFile = new File(cacheFile, String.format(RES_FILE, id,
+		return new File(cacheFile, String.format(RES_FILE, id,
 				fileName));
-		return tagFile;
 	}
 
 	public static final Bitmap getCustomBitmap(Context context, String id,

@@ -158,9 +158,8 @@ public class DownLoader implements Runnable, IoUtils.CopyListener {
 	}
 
 	private ImageDownloader getDownloader() {
-		ImageDownloader imageDownloader = DefaultConfigurationFactory
+		return DefaultConfigurationFactory
 				.createImageDownloader(context);
-		return imageDownloader;
 	}
 
 	private void onError(Exception ex) {

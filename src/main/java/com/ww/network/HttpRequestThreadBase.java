@@ -272,8 +272,7 @@ public class HttpRequestThreadBase extends Thread implements IHttpRequest {
 		HttpConnectionParams.setSoTimeout(mHttpParams, CONNECTION_TIMEOUT);
 		HttpConnectionParams.setSocketBufferSize(mHttpParams, 8192);
 		HttpClientParams.setRedirecting(mHttpParams, true); 
-		HttpClient client = new DefaultHttpClient(mHttpParams); 
-		return client;
+		return new DefaultHttpClient(mHttpParams);
 	}
 	
 	/**

@@ -154,13 +154,13 @@ public class DBHelper {
 	public long addNorl(WineBean wine){
 		// The return stays -1 when the database is not open and also when an existing row was
 		// incremented, so -1 does not by itself mean failure.
-		long x = -1;
+		long rowId = -1;
 		SQLiteDatabase db;
 		db = dbHelper.getWritableDatabase();
 		if (db.isOpen()) {
 			if (!wineExist(wine, db)) {
 				ContentValues values = generateValues(wine);
-				x = db.insert("tb_cart", null, values);
+				rowId = db.insert("tb_cart", null, values);
 			} else {
 				String sql = "select * from tb_cart where gid = ?";
 				Cursor c = db.rawQuery(sql, new String[] { String.valueOf(wine.getGid()) });
@@ -183,7 +183,7 @@ public class DBHelper {
 			db.close();
 
 		}
-		return x;
+		return rowId;
 	}
 
 	/**
@@ -191,16 +191,16 @@ public class DBHelper {
 	 * exists.
 	 */
 	public long add(WineBean wine) {
-		long x = -1;
+		long rowId = -1;
 		SQLiteDatabase db;
 		db = dbHelper.getWritableDatabase();
 		if (db.isOpen()) {
 
 			ContentValues values = generateValues(wine);
-			x = db.insert("tb_cart", null, values);
+			rowId = db.insert("tb_cart", null, values);
 			db.close();
 		}
-		return x;
+		return rowId;
 	}
 
 	private boolean wineExist(WineBean wine,SQLiteDatabase db){
@@ -226,8 +226,8 @@ public class DBHelper {
 		SQLiteDatabase db;
 		db = dbHelper.getWritableDatabase();
 		if (db.isOpen()) {
-			int id = ids.length;
-			for (int i = 0; i < id; i++) {
+			int count = ids.length;
+			for (int i = 0; i < count; i++) {
 				delete(ids[i], db);
 			}
 			db.close();

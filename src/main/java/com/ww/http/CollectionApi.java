@@ -196,13 +196,13 @@ public class CollectionApi extends BaseApi {
 	 * A null face sends nothing; a face that is not edited sends only is_edit=0, so the server can
 	 * tell it apart from an edited one.
 	 */
-	private static final void obtiainFace(AjaxParams params, String type, FaceBean bottleFront){
-		if(bottleFront != null){
-			if(bottleFront.isEdit()){
+	private static final void obtiainFace(AjaxParams params, String type, FaceBean face){
+		if(face != null){
+			if(face.isEdit()){
 				// Empty strings are turned into null before being added.
-				params.addParameters(type + "[img]", TextUtils.isEmpty(bottleFront.getImg()) ? null : bottleFront.getImg());
-				params.addParameters(type + "[line1]", TextUtils.isEmpty(bottleFront.getLine1()) ? null : bottleFront.getLine1());
-				params.addParameters(type + "[line2]", TextUtils.isEmpty(bottleFront.getLine2()) ? null : bottleFront.getLine2());
+				params.addParameters(type + "[img]", TextUtils.isEmpty(face.getImg()) ? null : face.getImg());
+				params.addParameters(type + "[line1]", TextUtils.isEmpty(face.getLine1()) ? null : face.getLine1());
+				params.addParameters(type + "[line2]", TextUtils.isEmpty(face.getLine2()) ? null : face.getLine2());
 				params.addParameters(type + "[is_edit]", "1");
 			}else{
 				params.addParameters(type + "[is_edit]", "0");

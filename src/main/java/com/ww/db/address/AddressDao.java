@@ -51,7 +51,7 @@ public class AddressDao {
 	 */
 	private void transferDataBase() throws RuntimeException {
 		AssetManager am = mContext.getAssets();
-		Debug.logError(path.toString());
+		Debug.logError(path);
 		InputStream is = null;
 		FileOutputStream fos = null;
 		File file = new File(path);

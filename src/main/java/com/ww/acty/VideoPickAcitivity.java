@@ -158,9 +158,9 @@ public class VideoPickAcitivity  extends BaseActivity{
 
                  if(bm == null){
 
-                     // Kind 1 is passed as the thumbnail size; the call may return null for an
+                     // MINI_KIND is passed as the thumbnail size; the call may return null for an
                      // unreadable file, which is not cached.
-                     bm = ThumbnailUtils.createVideoThumbnail(obj, 1);
+                     bm = ThumbnailUtils.createVideoThumbnail(obj, MediaStore.Video.Thumbnails.MINI_KIND);
 
                      if (bm != null) {
                          mBitmapCache.put(obj, bm);

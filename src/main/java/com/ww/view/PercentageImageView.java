@@ -71,23 +71,23 @@ public class PercentageImageView extends ImageView{
         TypedArray t = context.obtainStyledAttributes(attrs, 
                 R.styleable.PercentageImageView); 
         // styleable index 0: type
-        if (t.hasValue(0)) { 
-            type = t.getInteger(0, 0); 
+        if (t.hasValue(R.styleable.PercentageImageView_type)) { 
+            type = t.getInteger(R.styleable.PercentageImageView_type, 0); 
         } 
 
         // styleable index 1: width part of the ratio
-        if (t.hasValue(1)) { 
-            percentWidth = t.getInteger(1, percentWidth); 
+        if (t.hasValue(R.styleable.PercentageImageView_percentWidth)) { 
+            percentWidth = t.getInteger(R.styleable.PercentageImageView_percentWidth, percentWidth); 
         } 
 
         // styleable index 2: height part of the ratio
-        if (t.hasValue(2)) { 
-            percentHeight = t.getInteger(2, 
+        if (t.hasValue(R.styleable.PercentageImageView_percentHeight)) { 
+            percentHeight = t.getInteger(R.styleable.PercentageImageView_percentHeight, 
                     percentHeight); 
         } 
         // styleable index 3: height scale
-        if (t.hasValue(3)) { 
-            scale = t.getFloat(3, 1.0f); 
+        if (t.hasValue(R.styleable.PercentageImageView_scale)) { 
+            scale = t.getFloat(R.styleable.PercentageImageView_scale, 1.0f); 
         } 
         t.recycle(); 
     } 

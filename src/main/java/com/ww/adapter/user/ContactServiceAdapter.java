@@ -66,13 +66,13 @@ public class ContactServiceAdapter extends ABaseAdapter<GetFeedbackBean> {
         int type = getItemViewType(position);
         // Layout and holder are both chosen from the view type, so a recycled row always gets the
         // holder that matches its layout.
-        return type == 0 ? R.layout.item_constact_left : R.layout.item_constact_right;
+        return type == LEFT_TYPE ? R.layout.item_constact_left : R.layout.item_constact_right;
     }
 
     @Override
     protected IViewHolder getViewHolder(int position) {
         int type = getItemViewType(position);
-        return type == 0 ? new LeftHolder() : new RightHolder();
+        return type == LEFT_TYPE ? new LeftHolder() : new RightHolder();
     }
 
     class LeftHolder extends IViewHolder<GetFeedbackBean> {

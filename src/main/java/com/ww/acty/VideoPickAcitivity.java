@@ -48,9 +48,8 @@ public class VideoPickAcitivity  extends BaseActivity{
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent intent=new Intent();
-                // The adapter items are file paths taken from the DATA column, hence the String
-                // cast.
-                intent.putExtra("data",(String) mAdapter.getItem(i));
+                // The adapter items are file paths taken from the DATA column.
+                intent.putExtra("data",mAdapter.getItem(i));
                     setResult(RESULT_OK, intent);
                     finish();
             }

@@ -206,10 +206,9 @@ public class Drink3DView extends FrameLayout implements
 		protected Bitmap doInBackground(String... params) {
 			// Parameters are passed as (idPrefix, url), matching the execute call in
 			// setImageBitmap.
-			String url =  (String) params[1];
-			String id = (String) params[0];
-			Bitmap bm = CustomDownLoader.getCustomBitmap(getContext(), id, url);
-			return bm;
+			String url =  params[1];
+			String id = params[0];
+			return CustomDownLoader.getCustomBitmap(getContext(), id, url);
 		}
 
 		@Override

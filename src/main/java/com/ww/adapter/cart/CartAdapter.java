@@ -258,8 +258,7 @@ public class CartAdapter extends ABaseAdapter{
     private ViewGroup.LayoutParams getParams(int px) {
         int pw = ScreenUtil.getScalePxValue(216);
         int ph = ScreenUtil.getScalePxValue(px);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(pw,ph);
-        return params;
+        return new LinearLayout.LayoutParams(pw,ph);
     }
 
     private final class PositionListener implements View.OnClickListener{

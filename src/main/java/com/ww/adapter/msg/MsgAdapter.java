@@ -39,8 +39,7 @@ public class MsgAdapter extends ABaseAdapter<AMessage> {
 	public int getItemViewType(int position) {
 		// The message's own msgType() is the view type. getViewTypeCount() allows only 0 and 1, so
 		// any other value is out of range.
-		int msgtype = getItem(position).msgType();
-		return msgtype;
+		return getItem(position).msgType();
 	}
 
 	@Override

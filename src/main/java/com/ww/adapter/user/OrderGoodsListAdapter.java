@@ -77,7 +77,7 @@ public class OrderGoodsListAdapter extends ABaseAdapter<WineBean> {
             imageLoader.displayImage(obj.getBox(), bottle, BaseApplication.getDisplayImageOptions(R.drawable.bg_middle_custom));
             imageLoader.displayImage(obj.getBottle(), box, BaseApplication.getDisplayImageOptions(R.drawable.bg_middle_custom));
             // purchase_price is held as an int (WineBean), so it shows as a whole number.
-            price.setText(String.format("%1$s%2$d", Symbols.price_symbol, Integer.valueOf(obj.getPurchase_price())));
+            price.setText(String.format("%1$s%2$d", Symbols.price_symbol, obj.getPurchase_price()));
         }
 
         @NonNull

@@ -110,13 +110,13 @@ public class SampleReelsAdapter extends ABaseAdapter<OpusBean> {
                         // red. Every outcome restores both: confirm, the cancel button, or a
                         // back/outside cancel.
                         v.setSelected(  true);
-                        final  int ColorBomb =Color.parseColor("#939393") ;
+                        final  int normalTextColor =Color.parseColor("#939393") ;
                         textDelete.setTextColor(Color.parseColor("#e20001"));
                         showAlterDialog(getContext(), "作品删除后无法恢复，确定删除？", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 v.setSelected(  false);
-                                textDelete.setTextColor(ColorBomb);
+                                textDelete.setTextColor(normalTextColor);
                                 // The button state is restored before the request is sent, so the
                                 // UI never waits on the network result.
                                 HttpCallback callback = new HttpCallback(context,true) {
@@ -137,13 +137,13 @@ public class SampleReelsAdapter extends ABaseAdapter<OpusBean> {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 v.setSelected(  false);
-                                textDelete.setTextColor(ColorBomb);
+                                textDelete.setTextColor(normalTextColor);
                             }
                         }, new DialogInterface.OnCancelListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {
                                 v.setSelected(  false);
-                                textDelete.setTextColor(ColorBomb);
+                                textDelete.setTextColor(normalTextColor);
                             }
                         });
                         break;

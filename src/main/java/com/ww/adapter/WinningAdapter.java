@@ -52,7 +52,7 @@ public class WinningAdapter extends ABaseAdapter<WinningBean> {
             if (isTome) {
                 textTime.setText(StringUtils.formatDateByLinux(obj.getCreated()));
             } else {
-                textTime.setText(dateChar.get().format(new Date(StringUtils.formatDateByLinuxToLong(obj.getCreated()))));
+                textTime.setText(monthDayFormat.get().format(new Date(StringUtils.formatDateByLinuxToLong(obj.getCreated()))));
             }
             textActionName.setText(obj.getPrize_name());
             // The shop name is a grey prefix followed by a dash, then the event name, rendered
@@ -89,7 +89,7 @@ public class WinningAdapter extends ABaseAdapter<WinningBean> {
      * SimpleDateFormat is not thread-safe, so each thread gets its own instance. For example, 5
      * March 14:30 formats as "03月05日  14:30", with two spaces before the time.
      */
-    private static final ThreadLocal<SimpleDateFormat> dateChar = new ThreadLocal<SimpleDateFormat>() {
+    private static final ThreadLocal<SimpleDateFormat> monthDayFormat = new ThreadLocal<SimpleDateFormat>() {
         @Override
         protected SimpleDateFormat initialValue() {
             return new SimpleDateFormat("MM月dd日  HH:mm");

@@ -127,9 +127,9 @@ public class OrderListAdapter extends ABaseAdapter<AllOrderListBean> {
         @NonNull
         private ViewGroup.LayoutParams getLayoutParams(int px) {
             ViewGroup.LayoutParams layoutParams = bottleImage.getLayoutParams();
-            int lp = ScreenUtil.getScalePxValue(px);
-            layoutParams.width = lp;
-            layoutParams.height = lp;
+            int size = ScreenUtil.getScalePxValue(px);
+            layoutParams.width = size;
+            layoutParams.height = size;
             return layoutParams;
         }
 
@@ -140,7 +140,7 @@ public class OrderListAdapter extends ABaseAdapter<AllOrderListBean> {
                     AllOrderListBean obj = (AllOrderListBean) v.getTag();
                     // A row tap always opens OrderDetailActivity; jumpToActivity, which picks a
                     // screen by status, is not called here.
-                    if (obj != null) startActivities(OrderDetailActivity.class, obj.getOrder_no());
+                    if (obj != null) startOrderActivity(OrderDetailActivity.class, obj.getOrder_no());
                     break;
                 case R.id.btnPay:
                     // Pay is clickable only while the button is visible, and its tag is always set
@@ -171,24 +171,24 @@ public class OrderListAdapter extends ABaseAdapter<AllOrderListBean> {
             switch (obj.getStatus()) {
                 case "0":
                     //待支付
-                    startActivities(WaitPayOrderActivity.class, obj.getOrder_no());
+                    startOrderActivity(WaitPayOrderActivity.class, obj.getOrder_no());
                     break;
                 case "1":
-                    startActivities(OrderDetailSampleActivity.class, obj.getOrder_no());
+                    startOrderActivity(OrderDetailSampleActivity.class, obj.getOrder_no());
                     break;
                 case "2":
                     //待收货
-                    startActivities(WaitGoodsConfirmOrderActivity.class, obj.getOrder_no());
+                    startOrderActivity(WaitGoodsConfirmOrderActivity.class, obj.getOrder_no());
                     break;
                 case "3":
                     //已完成
-                    startActivities(OverOrderActivity.class, obj.getOrder_no());
+                    startOrderActivity(OverOrderActivity.class, obj.getOrder_no());
                     break;
                 case "4":
-                    startActivities(OrderDetailSampleActivity.class, obj.getOrder_no());
+                    startOrderActivity(OrderDetailSampleActivity.class, obj.getOrder_no());
                     break;
                 case "5":
-                    startActivities(OrderDetailSampleActivity.class, obj.getOrder_no());
+                    startOrderActivity(OrderDetailSampleActivity.class, obj.getOrder_no());
                     break;
             }
         }
@@ -197,7 +197,7 @@ public class OrderListAdapter extends ABaseAdapter<AllOrderListBean> {
          * @param cls     需要跳转到Activity
          * @param orderNo 订单号
          */
-        private void startActivities(Class<?> cls, String orderNo) {
+        private void startOrderActivity(Class<?> cls, String orderNo) {
             Intent intent = new Intent(getContext(), cls);
             intent.putExtra("order_no", orderNo);
             getContext().startActivity(intent);

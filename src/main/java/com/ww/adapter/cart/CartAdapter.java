@@ -45,8 +45,8 @@ public class CartAdapter extends ABaseAdapter{
 
     private List<Brand> brandList;
 
-    public CartAdapter(Context context,int checkID, CartFragment fragment) {
-        super(context,checkID);
+    public CartAdapter(Context context,int layoutId, CartFragment fragment) {
+        super(context,layoutId);
         this.fragment = fragment;
     }
 
@@ -388,9 +388,9 @@ public class CartAdapter extends ABaseAdapter{
      * Rows taken by the brand at this index: its wines plus header and divider. A negative index
      * gives 0, so the first brand starts at row 0.
      */
-    private int getBrandItemCount(int position){
-        if (position<0) return 0;
-        return  brandList.get(position).getWineList().size()+2;
+    private int getBrandItemCount(int brandIndex){
+        if (brandIndex<0) return 0;
+        return  brandList.get(brandIndex).getWineList().size()+2;
     }
 
     /**
@@ -417,18 +417,18 @@ public class CartAdapter extends ABaseAdapter{
     /**
      * Rows before the brand at this index, which is 2 per brand plus its wine count.
      */
-    private int getTotalCount(int position){
+    private int getTotalCount(int brandIndex){
         int total=0;
-        total+=position*2;
-        for (int i=0;i<position;i++){
+        total+=brandIndex*2;
+        for (int i=0;i<brandIndex;i++){
             total+=brandList.get(i).getWineList().size();
         }
         return total;
     }
 
     //删除品牌
-    private void checkBrand(int position){
-        if (brandList.get(position).getWineList().size()==0) brandList.remove(position);
+    private void checkBrand(int brandIndex){
+        if (brandList.get(brandIndex).getWineList().size()==0) brandList.remove(brandIndex);
     }
     @Override
     public void notifyDataSetChanged() {

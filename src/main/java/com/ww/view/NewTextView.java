@@ -25,8 +25,8 @@ public class NewTextView extends TextView {
 	public void setText(final CharSequence text, TextView.BufferType type) {
 		if (text != null) {
 			// Converts any CharSequence to a plain String, which drops spans.
-			String textview = text + "";
-			super.setText(textview, type);
+			String plainText = text + "";
+			super.setText(plainText, type);
 		} else {
 			super.setText(text, type);
 		}

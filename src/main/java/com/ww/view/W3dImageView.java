@@ -134,10 +134,10 @@ public class W3dImageView extends ImageView {
     private void setDragMatrix(MotionEvent event) {
         float dx = event.getX() - downPoint.x;
         float dy = event.getY() - downPoint.y;
-        double dixs = Math.sqrt(dx * dx + dy * dy);
+        double distance = Math.sqrt(dx * dx + dy * dy);
         // Moves shorter than the touch slop are ignored. downPoint is only moved after a step, so
         // small moves add up until they pass the slop.
-        if (dixs >= mTouchSlop) {
+        if (distance >= mTouchSlop) {
             downPoint.set(event.getX(), event.getY());
             // The translation starts from the matrix currently applied, so each step builds on the
             // last pan.

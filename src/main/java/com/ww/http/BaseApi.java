@@ -123,7 +123,7 @@ public class BaseApi {
 
         // APP_TOKEN is added only when a user is logged in; otherwise the key is absent rather
         // than null.
-        UserBean userBean = BaseApplication.getInstance().getUser_2();
+        UserBean userBean = BaseApplication.getInstance().getCurrentUser();
         if (userBean != null) {
             jsonObject.put("APP_TOKEN", userBean.getToken());
         }

@@ -75,7 +75,7 @@ public class HttpCallbackTest extends AppTestBase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
 
-        assertNull(BaseApplication.getInstance().getUser_2());
+        assertNull(BaseApplication.getInstance().getCurrentUser());
         assertTrue(host.isFinishing());
         Intent home = shadowOf(host).getNextStartedActivity();
         assertEquals(IndexActivity.class.getName(), home.getComponent().getClassName());

@@ -94,7 +94,7 @@ public class BaseApplication extends Application {
                 .putString(KEY_USER, userBean == null ? null : JSON.toJSONString(userBean)).apply();
     }
 
-    public UserBean getUser_2() {
+    public UserBean getCurrentUser() {
         return user;
     }
 

@@ -134,8 +134,8 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         }
     }
 
-    public UserBean getUser_2() {
-        return BaseApplication.getInstance().getUser_2();
+    public UserBean getCurrentUser() {
+        return BaseApplication.getInstance().getCurrentUser();
     }
 
     public void setUser(UserBean userBean) {

@@ -109,7 +109,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     public UserBean getUser() {
-        return BaseApplication.getInstance().getUser_2();
+        return BaseApplication.getInstance().getCurrentUser();
     }
 
     /**

@@ -1024,7 +1024,7 @@ public class DrinksAllCustomActivity extends ACustomActivity {
     protected void onSaveOpus(final OpusAction action) {
         super.onSaveOpus(action);
 
-        if (getUser_2() == null) {
+        if (getCurrentUser() == null) {
             Intent intent = new Intent(this, LoginActivity.class);
             startActivity(intent);
         } else {

@@ -904,7 +904,7 @@ public class DrinksDetalsActivity extends ACustomActivity {
         super.onSaveOpus(action);
         // Saving requires a logged-in user. Otherwise the login screen is opened and nothing is
         // saved.
-        if (getUser_2() == null) {
+        if (getCurrentUser() == null) {
             Intent intent = new Intent(this, LoginActivity.class);
             startActivity(intent);
             return;

@@ -144,7 +144,7 @@ public class BindingPhoneActivity extends BaseActivity {
      * 设置不同界面显示说明
      */
     private void showTitle(){
-        UserBean userBean=getUser_2();
+        UserBean userBean=getCurrentUser();
         if (userBean!=null){
             // An empty stored mobile means the user has never bound a number, so the title reads
             // as binding instead of changing.
@@ -192,7 +192,7 @@ public class BindingPhoneActivity extends BaseActivity {
         bindPhoneHttpCallback.setCancelListener(this);
         // WeChat users and other users request the code under different type values, 5 and 6; the
         // code must be submitted under the matching type.
-        if (getUser_2().isWechatUser()){
+        if (getCurrentUser().isWechatUser()){
             CodeApi.Captcha(mobile,WEIXIN_BINDING,bindPhoneHttpCallback);
         }else {
             CodeApi.Captcha(mobile,MOBILE_BINDING,bindPhoneHttpCallback);
@@ -214,7 +214,7 @@ public class BindingPhoneActivity extends BaseActivity {
                 showToast(responseBean.getMessage());
                 // Updates the cached user so later screens see the new number without reloading it
                 // from the server.
-                UserBean userBean=getUser_2();
+                UserBean userBean=getCurrentUser();
                 userBean.setMobile(mobile);
                 setUser(userBean);
                 finish();

@@ -224,7 +224,7 @@ public class UserInformationActivity extends BaseActivity implements View.OnTouc
 	 * @param birthday
 	 */
 	private void pullHeadPhoto(String path,String name,String sex,String birthday){
-		UserBean userBean = getUser_2();
+		UserBean userBean = getCurrentUser();
 		if(userBean != null){
 			String mUserName = userBean.getUsername();
 			// Empty or null inputs become "" so the equals checks below never throw on name, sex
@@ -249,7 +249,7 @@ public class UserInformationActivity extends BaseActivity implements View.OnTouc
 					// After success the picked file is cached under the avatar URL read from the
 					// user again, so the next load shows the new image without downloading it.
 					if(!TextUtils.isEmpty(imagePath)){
-						UserBean user = getUser_2();
+						UserBean user = getCurrentUser();
 						PhotoUtils.saveToImgCache(UserInformationActivity.this, imagePath, user.getAvatar());
 					}
 					finish();
@@ -409,7 +409,7 @@ public class UserInformationActivity extends BaseActivity implements View.OnTouc
 		super.onResume();
 		// Picks up a newly bound phone number on resume; the name, sex, birthday and picked avatar
 		// keep the user's unsaved edits.
-		UserBean user = getUser_2();
+		UserBean user = getCurrentUser();
 		if(user != null){
 			userMobile.setText(user.getMobile());
 		}
@@ -419,7 +419,7 @@ public class UserInformationActivity extends BaseActivity implements View.OnTouc
 	 * 获取用户信息 更新界面
 	 */
 	private void getInfo(){
-		UserBean user = getUser_2();
+		UserBean user = getCurrentUser();
 		if(user != null){
 			userName.setText(user.getUsername());
 			String sex = getSex(user.getSex());

@@ -43,7 +43,7 @@ public class UserRetailerActivity extends BaseActivity {
 	}
 	
 	private void showLayout(){
-		UserBean user = getUser_2();
+		UserBean user = getCurrentUser();
 		if(user != null){
 			// Users with no WeChat id see the phone option; the others see the WeChat option.
 			if(TextUtils.isEmpty(user.getWechat_id())){

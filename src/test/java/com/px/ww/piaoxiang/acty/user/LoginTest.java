@@ -67,11 +67,11 @@ public class LoginTest extends AppTestBase {
         login(activity, "13800000000", "654321");
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("手机号或密码错误", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        assertNull(BaseApplication.getInstance().getUser_2());
+        assertNull(BaseApplication.getInstance().getCurrentUser());
 
         login(activity, "13800000000", "123456");
-        waitFor(() -> BaseApplication.getInstance().getUser_2() != null);
-        UserBean user = BaseApplication.getInstance().getUser_2();
+        waitFor(() -> BaseApplication.getInstance().getCurrentUser() != null);
+        UserBean user = BaseApplication.getInstance().getCurrentUser();
         assertEquals("1", user.getUid());
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -95,8 +95,8 @@ public class LoginTest extends AppTestBase {
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
         assertTrue(entry.isFinishing());
 
-        waitFor(() -> BaseApplication.getInstance().getUser_2() != null);
-        UserBean user = BaseApplication.getInstance().getUser_2();
+        waitFor(() -> BaseApplication.getInstance().getCurrentUser() != null);
+        UserBean user = BaseApplication.getInstance().getCurrentUser();
         assertEquals("wx-openid-1", user.getWechat_id());
         assertTrue(user.isWechatUser());
         assertTrue(activity.isFinishing());

@@ -66,7 +66,7 @@ public class ProfileTest extends AppTestBase {
         activity.findViewById(R.id.user_info_save).performClick();
         waitFor(activity::isFinishing);
         assertEquals("信息保存成功", ShadowToast.getTextOfLatestToast());
-        UserBean user = BaseApplication.getInstance().getUser_2();
+        UserBean user = BaseApplication.getInstance().getCurrentUser();
         assertEquals("张小三", user.getUsername());
         assertEquals("2", user.getSex());
         assertEquals("1991-03-05", user.getBirthday());
@@ -91,7 +91,7 @@ public class ProfileTest extends AppTestBase {
         activity.findViewById(R.id.btn_commit_binding).performClick();
         waitFor(activity::isFinishing);
         assertEquals("手机号修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("13900000203", BaseApplication.getInstance().getUser_2().getMobile());
+        assertEquals("13900000203", BaseApplication.getInstance().getCurrentUser().getMobile());
         assertEquals("13900000203", server.find("users", "uid", "202").getString("mobile"));
     }
 }

@@ -63,7 +63,7 @@ public class RegisterTest extends AppTestBase {
         waitFor(activity::isFinishing);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("13700000001", BaseApplication.getInstance().getUser_2().getMobile());
+        assertEquals("13700000001", BaseApplication.getInstance().getCurrentUser().getMobile());
 
         // That result on a login screen opened from the cart's checkout goes on to the order.
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("entry", "cart_fragment")).setup();
@@ -93,8 +93,8 @@ public class RegisterTest extends AppTestBase {
         type(login.get(), R.id.login_mobile, "13800000000");
         type(login.get(), R.id.login_password, "654321");
         login.get().findViewById(R.id.login_sure).performClick();
-        waitFor(() -> BaseApplication.getInstance().getUser_2() != null);
-        assertEquals("1", BaseApplication.getInstance().getUser_2().getUid());
+        waitFor(() -> BaseApplication.getInstance().getCurrentUser() != null);
+        assertEquals("1", BaseApplication.getInstance().getCurrentUser().getUid());
         login.destroy();
     }
 }

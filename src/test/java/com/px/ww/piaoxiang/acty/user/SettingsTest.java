@@ -83,7 +83,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals("您确定要退出吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         confirm();
         idle();
-        assertNull(app.getUser_2());
+        assertNull(app.getCurrentUser());
         assertFalse(PushManager.isPushEnabled(app));
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(IndexActivity.class.getName(), home.getComponent().getClassName());
@@ -125,7 +125,7 @@ public class SettingsTest extends AppTestBase {
         ((EditText) login.get().findViewById(R.id.login_mobile)).setText("13800000000");
         ((EditText) login.get().findViewById(R.id.login_password)).setText("abcdef");
         login.get().findViewById(R.id.login_sure).performClick();
-        waitFor(() -> BaseApplication.getInstance().getUser_2() != null);
+        waitFor(() -> BaseApplication.getInstance().getCurrentUser() != null);
         login.destroy();
     }
 

@@ -87,7 +87,7 @@ public class UserTabTest extends AppTestBase {
         assertEquals(View.GONE, activity.findViewById(R.id.user_retailer).getVisibility());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertNull(BaseApplication.getInstance().getUser_2());
+        assertNull(BaseApplication.getInstance().getCurrentUser());
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(IndexActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(0, home.getIntExtra("tab", -1));

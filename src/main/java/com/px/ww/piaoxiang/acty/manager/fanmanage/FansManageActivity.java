@@ -59,7 +59,7 @@ public class FansManageActivity extends BaseActivity {
 
 	@Override
 	protected void initData() {
-		UserBean user = getUser_2();
+		UserBean user = getCurrentUser();
 		if (user != null) {
 			String store=user.getIs_store();
 			// Only is_store "0" hides the all-members row; any other value, including null, shows

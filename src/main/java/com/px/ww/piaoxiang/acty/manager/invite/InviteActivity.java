@@ -47,7 +47,7 @@ public class InviteActivity extends BaseActivity {
     public void onClick(View v) {
         // Read on every click, so a change in store status takes effect without reopening the
         // screen.
-        UserBean userBean = getUser_2();
+        UserBean userBean = getCurrentUser();
         String store = userBean.getIs_store();
         Debug.logInfo("store："+store);
         switch (v.getId()) {
@@ -315,7 +315,7 @@ public class InviteActivity extends BaseActivity {
      */
     private String getPath() {
         String path = "";
-        UserBean userBean = getUser_2();
+        UserBean userBean = getCurrentUser();
         if (userBean != null) {
             String store = userBean.getIs_store();
             if (STOTRE.equals(store)) {

@@ -192,7 +192,7 @@ public class UserSettingActivity extends BaseActivity {
     private void showChangePass(){
         // The change-password row is shown only for users without a wechat id; with no user, the
         // row keeps its layout visibility.
-        UserBean user=getUser_2();
+        UserBean user=getCurrentUser();
         if(user!=null){
             if (TextUtils.isEmpty(user.getWechat_id())){
                 changePassword.setVisibility(View.VISIBLE);

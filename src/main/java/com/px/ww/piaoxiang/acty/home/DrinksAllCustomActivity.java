@@ -913,9 +913,9 @@ public class DrinksAllCustomActivity extends ACustomActivity {
 
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // Request 1001 carries two edited text lines for the bottle. The bottle module is
+                // The text editor returns two edited text lines for the bottle. The bottle module is
                 // then redrawn without clearing the custom content.
-                case 1001:
+                case REQUEST_CODE_MODIFY_STR:
                     if (data != null) {
                         String line1 = data.getStringExtra("line1");
                         String line2 = data.getStringExtra("line2");

@@ -138,9 +138,9 @@ public class DrinksDetalsActivity extends ACustomActivity {
         // Results other than RESULT_OK are ignored entirely, including the call to super.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                // Request 1001 returns the two edited text lines for the current theme module. The
+                // The text editor returns the two edited text lines for the current theme module. The
                 // current face is then redrawn with them.
-                case 1001:
+                case REQUEST_CODE_MODIFY_STR:
                     if (data != null) {
                         String line1 = data.getStringExtra("line1");
                         String line2 = data.getStringExtra("line2");

@@ -967,16 +967,16 @@ public abstract class ACustomActivity extends BaseActivity implements DrinksOpti
 
             @Override
             public void invite(int type) {
-                // 微信场景: 1 朋友圈, 0 会话
+                // ShareWX 分享方式: 0 朋友圈, 其他 好友
                 switch (type) {
-                    case 1:
+                    case InviteListener.TYPE_FRIEND:
                         if (bm == null) {
                             ShareWX.share(ACustomActivity.this, shareTitle, shareContent, url, 1);
                         } else {
                             ShareWX.share(ACustomActivity.this, bm, shareTitle, shareContent, url, 1);
                         }
                         break;
-                    case 2:
+                    case InviteListener.TYPE_CIRCLE:
                         if (bm == null) {
                             ShareWX.share(ACustomActivity.this, shareTitle, shareContent, url, 0);
                         } else {

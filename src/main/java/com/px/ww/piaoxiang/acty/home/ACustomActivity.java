@@ -368,13 +368,11 @@ public abstract class ACustomActivity extends BaseActivity implements DrinksOpti
 
     protected Bitmap getNormalBm(DrinkShapeBean drinkShapeBean, DrinksCustomRectBean mDrinksCustomBean) {
         String shapeUrl = getNormalUrl(drinkShapeBean, mDrinksCustomBean);
-        Bitmap bm = CustomDownLoader.getCustomBitmap(this, this.gid, shapeUrl);
-        return bm;
+        return CustomDownLoader.getCustomBitmap(this, this.gid, shapeUrl);
     }
 
     protected String getNormalUrl(DrinkShapeBean drinkShapeBean, DrinksCustomRectBean mDrinksCustomBean) {
-        String shapeUrl = drinkShapeBean.getImgs().get(mDrinksCustomBean.getIndex());
-        return shapeUrl;
+        return drinkShapeBean.getImgs().get(mDrinksCustomBean.getIndex());
     }
 
     protected ReelsBean createReelsBean(String typeKey, String name, Bitmap fuseBitmap, boolean custom) {
@@ -958,8 +956,7 @@ public abstract class ACustomActivity extends BaseActivity implements DrinksOpti
         int height = StringUtils.toInt(bean.getHeight());
         float fontSize = StringUtils.toFloat(bean.getFontsize());
         int textColor = Color.parseColor(bean.getColor());
-        ComposeUtils.TextPaint paint = ComposeUtils.createPaint(content, posX, posY, textColor, fontSize, width, height);
-        return paint;
+        return ComposeUtils.createPaint(content, posX, posY, textColor, fontSize, width, height);
     }
 
     public void onShare(View v, Bitmap bm, String shareTitle, String shareContent, String url) {

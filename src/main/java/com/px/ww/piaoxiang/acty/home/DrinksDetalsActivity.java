@@ -1092,8 +1092,7 @@ public class DrinksDetalsActivity extends ACustomActivity {
      */
     @Override
     public void onPackageBottle() {
-        RadioButton rb = null;
-        rb = (RadioButton) viewPackageType.findViewById(R.id.rbBottle);
+        RadioButton rb = (RadioButton) viewPackageType.findViewById(R.id.rbBottle);
         // A RadioGroup fires no change event when an already checked button is checked again. In
         // that case the bottle is redrawn directly; otherwise setChecked goes through the
         // listener, which calls onBottle.

@@ -232,8 +232,7 @@ public class FragmentHomeCustom extends LinearLayout implements HomeOnLoading {
 
         @Override
         public int getItemViewType(int position) {
-            int homeType = ((AResource) getItem(position)).type();
-            return homeType;
+            return getItem(position).type();
         }
 
         @Override

@@ -161,8 +161,7 @@ public class FragmentHomeWineStore extends LinearLayout implements HomeOnLoading
 		public int getItemViewType(int position) {
 			// The view type comes from the item itself, and it must be 0 or 1 to fit
 			// getViewTypeCount() == 2.
-			int homeType = ((AResource) getItem(position)).type();
-			return homeType;
+			return getItem(position).type();
 		}
 
 		@Override

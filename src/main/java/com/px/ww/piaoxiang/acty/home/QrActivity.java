@@ -45,8 +45,7 @@ public class QrActivity extends BaseActivity {
         String str = getIntent().getStringExtra("qr_content");
         if (!TextUtils.isEmpty(str)) {
             // Fixed size of 250 x 250 pixels.
-            Bitmap qrBitmap = Util.createQRImage(str, 250, 250);
-            qrBm = qrBitmap;
+            qrBm = Util.createQRImage(str, 250, 250);
             imgQr.setImageBitmap(qrBm);
         }
     }

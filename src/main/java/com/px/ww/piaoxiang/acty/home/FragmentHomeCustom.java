@@ -83,8 +83,8 @@ public class FragmentHomeCustom extends LinearLayout implements HomeOnLoading {
 
     @Override
     public boolean isLoad() {
-        // This returns isLoading itself, so it is true only after onLoad has run once.
-        return !isLoading ? isLoading : true;
+        // True only after onLoad has run once.
+        return isLoading;
     }
 
     @Override

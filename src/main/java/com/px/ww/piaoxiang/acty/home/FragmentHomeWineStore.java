@@ -60,8 +60,7 @@ public class FragmentHomeWineStore extends LinearLayout implements HomeOnLoading
 
 	@Override
 	public boolean isLoad() {
-		// Both branches return isLoading.
-		return isLoading ? isLoading : isLoading;
+		return isLoading;
 	}
 
 	@Override

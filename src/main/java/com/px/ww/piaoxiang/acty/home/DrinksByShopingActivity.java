@@ -172,7 +172,6 @@ public class DrinksByShopingActivity extends ANormalDrinksActivity {
     }
 
     public void onBox(View v) {
-        // BOX_FORNT is the constant's own name and stays as written.
         setCustomType(ACustomActivity.CustomType.BOX_FORNT);
         if(!isLoadSuccess())return;
         DrinkShapeBean boxBean = packMask.getCurrBoxShape();

@@ -258,7 +258,7 @@ public class DrinksDetalsActivity extends ACustomActivity {
         }
         // The listener is detached while the saved face is re-checked, so setChecked does not fire
         // onCheckedChanged. The matching handler is then called exactly once by hand. Reattaching
-        // it at 265 restores normal tab switching.
+        // it below restores normal tab switching.
         viewPackageType.setOnCheckedChangeListener(null);
         String currFace = infoBean.getCurrent_face();
         if ("bottle".equals(currFace)) {
@@ -282,7 +282,7 @@ public class DrinksDetalsActivity extends ACustomActivity {
         // Reattach only after the restored face has been shown. Doing it earlier would run the
         // face handler a second time through the listener.
         viewPackageType.setOnCheckedChangeListener(rbChangeListener);
-        // Custom data, such as the QR code info read at 408, is restored last.
+        // Custom data, such as the QR code info, is restored last.
         customMask.restoreCustom(opusBean);
 
         return true;

@@ -26,12 +26,11 @@ import java.util.List;
 
 /**
  * 购买
+ * <p>
+ * Purchase screen for a fixed goods item: the buyer picks a bottle and box shape but does not
+ * design them, so the options and marking-price panels are hidden.
  */
 public class DrinksByShopingActivity extends ANormalDrinksActivity {
-    /**
-     * Purchase screen for a fixed goods item: the buyer picks a bottle and box shape but does not
-     * design them, so the options and marking-price panels are hidden.
-     */
     private RadioGroup rgType;
 
     @Override

@@ -31,13 +31,12 @@ import java.util.TimerTask;
 
 /**
  * 首页ViewPageView控件
+ * <p>
+ * Home banner carousel: a ViewPager of images with a row of indicator dots, advanced
+ * automatically by a timer.
  */
 public class FragmentHomeView extends FrameLayout {
 
-	/**
-	 * Home banner carousel: a ViewPager of images with a row of indicator dots, advanced
-	 * automatically by a timer.
-	 */
 	private ViewPager viewPager;
 	private ViewGroup viewGroup;
 	private boolean isContinue = true;

@@ -433,15 +433,15 @@ public abstract class ACustomActivity extends BaseActivity implements DrinksOpti
                     // The row picks the theme and the column picks the template within it. Each is
                     // bounds-checked, so a -1 or an out-of-range index falls through to the plain
                     // image or an empty bean.
-                    int row = themeMask.getRow(), rolum = themeMask.getColumn();
+                    int row = themeMask.getRow(), column = themeMask.getColumn();
                     List<ThemeBean> themeBeans = drinkShapeBean.getTheme();
                     // When the theme list is long enough but the template list is not, neither
                     // branch returns here, so control reaches the default image below.
                     if (themeBeans != null && !themeBeans.isEmpty() && themeBeans.size() > row) {
                         ThemeBean themeBean = themeBeans.get(row);
                         List<ModuleBean> moduleBeans = themeBean.getTpls();
-                        if (moduleBeans != null && !moduleBeans.isEmpty() && moduleBeans.size() > rolum) {
-                            ModuleBean moduleBean = moduleBeans.get(rolum);
+                        if (moduleBeans != null && !moduleBeans.isEmpty() && moduleBeans.size() > column) {
+                            ModuleBean moduleBean = moduleBeans.get(column);
                             // The template image is picked by the same face index as the shape
                             // image, so both lists must be aligned per face.
                             int index = mDrinksCustomBean.getIndex();

@@ -271,37 +271,37 @@ public class OpusAction {
                     }
                     // Only one mode gets the face URLs: the first non-null one in the order A, B,
                     // C, D.
-                    AModelBean faceBean = null;
+                    AModelBean modelBean = null;
                     if (modeBean.getA() != null) {
-                        faceBean = modeBean.getA();
+                        modelBean = modeBean.getA();
                     } else if (modeBean.getB() != null) {
-                        faceBean = modeBean.getB();
+                        modelBean = modeBean.getB();
                     } else if (modeBean.getC() != null) {
-                        faceBean = modeBean.getC();
+                        modelBean = modeBean.getC();
                     } else if (modeBean.getD() != null) {
-                        faceBean = modeBean.getD();
+                        modelBean = modeBean.getD();
                     }
-                    if (faceBean != null) {
+                    if (modelBean != null) {
                         if (!TextUtils.isEmpty(cii.getFace())) {
-                            faceBean.setFace(cii.getFace());
+                            modelBean.setFace(cii.getFace());
                         }
                         if (!TextUtils.isEmpty(cii.getFront())) {
-                            faceBean.setFront(cii.getFront());
+                            modelBean.setFront(cii.getFront());
                         }
                         if (!TextUtils.isEmpty(cii.getBack())) {
-                            faceBean.setBack(cii.getBack());
+                            modelBean.setBack(cii.getBack());
                         }
                         if (!TextUtils.isEmpty(cii.getLeft_side())) {
-                            faceBean.setLeft_side(cii.getLeft_side());
+                            modelBean.setLeft_side(cii.getLeft_side());
                         }
                         if (!TextUtils.isEmpty(cii.getLeft())) {
-                            faceBean.setLeft(cii.getLeft());
+                            modelBean.setLeft(cii.getLeft());
                         }
                         if (!TextUtils.isEmpty(cii.getRight_side())) {
-                            faceBean.setRight_side(cii.getRight_side());
+                            modelBean.setRight_side(cii.getRight_side());
                         }
                         if (!TextUtils.isEmpty(cii.getRight())) {
-                            faceBean.setRight(cii.getRight());
+                            modelBean.setRight(cii.getRight());
                         }
                     }
                     if (!TextUtils.isEmpty(cii.getPreview_bottle())) {

@@ -119,9 +119,9 @@ public class OpusAction {
         infoBean.setCurrent_face(face);
     }
 
-    public void setThemeIndex(int row, int colum) {
-        themeBean.setType("" + row);
-        themeBean.setModel("" + colum);
+    public void setThemeIndex(int column, int row) {
+        themeBean.setType("" + column);
+        themeBean.setModel("" + row);
     }
 
     public void setCustomInfo(String qrcode, CustomInfoUrlsBean info) {

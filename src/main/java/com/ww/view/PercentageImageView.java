@@ -70,22 +70,18 @@ public class PercentageImageView extends ImageView{
     private void initAttrs(Context context, AttributeSet attrs) { 
         TypedArray t = context.obtainStyledAttributes(attrs, 
                 R.styleable.PercentageImageView); 
-        // styleable index 0: type
         if (t.hasValue(R.styleable.PercentageImageView_type)) { 
             type = t.getInteger(R.styleable.PercentageImageView_type, 0); 
         } 
 
-        // styleable index 1: width part of the ratio
         if (t.hasValue(R.styleable.PercentageImageView_percentWidth)) { 
             percentWidth = t.getInteger(R.styleable.PercentageImageView_percentWidth, percentWidth); 
         } 
 
-        // styleable index 2: height part of the ratio
         if (t.hasValue(R.styleable.PercentageImageView_percentHeight)) { 
             percentHeight = t.getInteger(R.styleable.PercentageImageView_percentHeight, 
                     percentHeight); 
         } 
-        // styleable index 3: height scale
         if (t.hasValue(R.styleable.PercentageImageView_scale)) { 
             scale = t.getFloat(R.styleable.PercentageImageView_scale, 1.0f); 
         } 

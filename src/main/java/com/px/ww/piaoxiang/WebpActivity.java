@@ -26,6 +26,6 @@ public class WebpActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        ImageLoader.getInstance().displayImage("drawable://2130837768",imgView);
+        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.test_wine2,imgView);
     }
 }

@@ -220,7 +220,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.address:
                 Intent intent = new Intent(this, AddressManageActivity.class);
-                intent.putExtra("entry", 1);
+                intent.putExtra("entry", AddressManageActivity.CART_ENTRY);
                 // The selection is cleared before the manager opens, so backing out without a
                 // result leaves it null and commit asks for an address.
                 selectAddress = null;

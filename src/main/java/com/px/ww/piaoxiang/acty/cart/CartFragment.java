@@ -243,7 +243,7 @@ public class CartFragment extends BaseFragment {
                 }
                 // Sample wines are priced by their sample price, all others by their purchase
                 // price.
-                price = wine.isSample() ? (float) wine.getSample_price() : wine.getPurchase_price();
+                price = wine.isSample() ? wine.getSample_price() : wine.getPurchase_price();
                 // The int-plus-float sum is narrowed back to int by the compound assignment, so
                 // fractions are dropped: 2 wines at 150.5 add 301, and 1 wine at 99.9 adds 99.
                 total_money += wine.getCount() * price;

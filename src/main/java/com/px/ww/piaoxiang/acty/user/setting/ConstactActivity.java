@@ -299,7 +299,7 @@ public class ConstactActivity extends BaseActivity implements ImagePick.OnBitmap
                     // Older messages are placed above the current ones, and the selection jumps to
                     // a fixed position instead of keeping the current scroll position.
                     adapter.appendListTop(list);
-                    ((ListView) (talkList.getRefreshableView())).setSelection(10);
+                    talkList.getRefreshableView().setSelection(10);
                     // An empty cursor means the whole history has been loaded, so pull-to-refresh
                     // is turned off.
                     if (TextUtils.isEmpty(last_value)){

@@ -43,7 +43,7 @@ public class LoginActivity extends BaseActivity {
      * Copy of the "tab" extra taken just before opening registration, passed on so registration
      * can route the same way after success.
      */
-    private int table;
+    private int registerTab;
 
     @Override
     protected int getLayoutResId() {
@@ -89,11 +89,11 @@ public class LoginActivity extends BaseActivity {
                 // Defaults to -1 when the extra is absent, which registration reads as "just
                 // return here".
                 if (getIntent() != null) {
-                    table = getIntent().getIntExtra("tab", -1);
+                    registerTab = getIntent().getIntExtra("tab", -1);
                 }
 
                 Intent intent = new Intent(this, RegisterActivity.class);
-                intent.putExtra("tab", table);
+                intent.putExtra("tab", registerTab);
                 startActivityForResult(intent, REQUEST_CODE);
                 break;
             case R.id.btnForgetPass:

@@ -46,12 +46,12 @@ public class ChangePasswordActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.commit_change:
-                isCommit();
+                commitIfValid();
                 break;
         }
     }
 
-    private void isCommit() {
+    private void commitIfValid() {
         String oldPass = oldPassword.getText().toString();
         String newPass = newPassword.getText().toString();
         String againPass = againPassword.getText().toString();

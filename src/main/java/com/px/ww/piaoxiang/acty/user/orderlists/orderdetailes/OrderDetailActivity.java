@@ -494,8 +494,8 @@ public class OrderDetailActivity extends BaseActivity {
      * The first argument is the status code, not an order number; codes outside "0" to "5" change
      * nothing in the logistics block.
      */
-    private void showTrans(final String no, OrderInfo info) {
-        switch (no) {
+    private void showTrans(final String status, OrderInfo info) {
+        switch (status) {
             case "0":
             case "1":
             case "4":

@@ -79,19 +79,19 @@ public class AddressManageActivity extends BaseActivity {
             @Override
             public void resultSuccess(ResponseBean response) {
                 if (response.getData().getJSONArray("address_list") != null) {
-                    List<AddressBean> address = JSON.parseArray(response.getData().getJSONArray("address_list")
+                    List<AddressBean> addresses = JSON.parseArray(response.getData().getJSONArray("address_list")
                             .toJSONString(), AddressBean.class);
                     // There is no break, so if several addresses are marked default, the last one
                     // wins. If none is default, the first address in the list is used.
-                    for (AddressBean addres : address) {
-                        if (addres.isDefault()) {
-                            selectedAddress = addres;
+                    for (AddressBean address : addresses) {
+                        if (address.isDefault()) {
+                            selectedAddress = address;
                         }
                     }
-                    if (selectedAddress == null && address.size() > 0) {
-                        selectedAddress = address.get(0);
+                    if (selectedAddress == null && addresses.size() > 0) {
+                        selectedAddress = addresses.get(0);
                     }
-                    adapter.addList(address);
+                    adapter.addList(addresses);
                 }
             }
         });

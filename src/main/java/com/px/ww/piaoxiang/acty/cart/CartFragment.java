@@ -145,15 +145,15 @@ public class CartFragment extends BaseFragment {
                 public void resultSuccess(ResponseBean response) {
                     Debug.logError(response.toString());
                     if (response.getData().containsKey("car_info")) {
-                        List<Brand> brand = JSON.parseArray(response.getData().getJSONArray("car_info").toJSONString(), Brand.class);
-                        for (Brand brand1 : brand) {
-                            for (WineBean wineBean : brand1.getWineList()) {
-                                wineBean.setCname(brand1.getBrand_name());
+                        List<Brand> brandList = JSON.parseArray(response.getData().getJSONArray("car_info").toJSONString(), Brand.class);
+                        for (Brand brand : brandList) {
+                            for (WineBean wineBean : brand.getWineList()) {
+                                wineBean.setCname(brand.getBrand_name());
                             }
                         }
                         // Brand names are copied onto each wine first so the stored rows carry the
                         // name that setData later uses for the group title.
-                        db.updateWineInfo(brand);
+                        db.updateWineInfo(brandList);
                         // Refreshing is posted through the handler so the list is rebuilt on the
                         // thread whose looper the handler was created with rather than inside the
                         // network callback.

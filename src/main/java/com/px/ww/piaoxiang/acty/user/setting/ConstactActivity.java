@@ -160,10 +160,10 @@ public class ConstactActivity extends BaseActivity implements ImagePick.OnBitmap
             adapter.addItem(textBean);
             editMessage.setText("");
 
-            GetFeedbackBean textBean1 = new GetFeedbackBean();
-            textBean1.setId_speaker("0");
-            textBean1.setContent("感谢您的反馈！我们已经记录了您的问题，将在1个工作日内回复您，请您注意查收新留言。");
-            adapter.addItem(textBean1);
+            GetFeedbackBean replyBean = new GetFeedbackBean();
+            replyBean.setId_speaker("0");
+            replyBean.setContent("感谢您的反馈！我们已经记录了您的问题，将在1个工作日内回复您，请您注意查收新留言。");
+            adapter.addItem(replyBean);
             // Scrolls to a position past the last item so the newest message is in view.
             talkList.getRefreshableView().setSelection(adapter.getList().size());
         }
@@ -192,11 +192,11 @@ public class ConstactActivity extends BaseActivity implements ImagePick.OnBitmap
             textBean.setBitmap(bm);
             adapter.addItem(textBean);
 
-            GetFeedbackBean textBean1 = new GetFeedbackBean();
+            GetFeedbackBean replyBean = new GetFeedbackBean();
 
-            textBean1.setId_speaker("0");
-            textBean1.setContent("感谢您的反馈！我们已经记录了您的问题，将在1个工作日内回复您，请您注意查收新留言。");
-            adapter.addItem(textBean1);
+            replyBean.setId_speaker("0");
+            replyBean.setContent("感谢您的反馈！我们已经记录了您的问题，将在1个工作日内回复您，请您注意查收新留言。");
+            adapter.addItem(replyBean);
 
 
         }

@@ -180,10 +180,10 @@ public class UserSettingActivity extends BaseActivity {
         if (PushManager.isConnected(this)){
             PushManager.unbind(this);
         }
-        Intent intent2=new Intent(this,IndexActivity.class);
+        Intent intent=new Intent(this,IndexActivity.class);
         // Extra "tab" = 0 is passed to IndexActivity.
-        intent2.putExtra("tab",0);
-        startActivity(intent2);
+        intent.putExtra("tab",0);
+        startActivity(intent);
     }
 
     /**

@@ -59,7 +59,7 @@ public class WaitPayOrderActivity extends BaseActivity {
 	private OrderGoodsListAdapter adapter;
 	private String orderNo;// 订单号
 	private String orderPrice;// 实际应付款
-	private AddressBean addresses;
+	private AddressBean addressBean;
 	private TextView orderPayTotal;
 	/**
 	 * Status code sent on cancel; it matches the "已关闭" case in statusInfo.
@@ -136,9 +136,9 @@ public class WaitPayOrderActivity extends BaseActivity {
 			OrderConfirmBean ob = new OrderConfirmBean();
 			ob.setPrice(bean.getTotal());
 			ob.setOrderNo(bean.getOrder_no());
-			// addresses stays null when the response has no address, and the payment screen then
+			// addressBean stays null when the response has no address, and the payment screen then
 			// gets no address.
-			ob.setAddressBean(addresses);
+			ob.setAddressBean(addressBean);
 			intent.putExtra("OrderConfirmBean",ob);
 			intent.putExtra("type",1);
 			startActivity(intent);
@@ -192,12 +192,12 @@ public class WaitPayOrderActivity extends BaseActivity {
 			// province, city and town.
 			orderAddress.setText(getDetailAddress(this, address.getProvince(), address.getCity(), address.getTown())
 					+ address.getAddress());
-			addresses = address;
+			addressBean = address;
 			// If any region code was empty, getDetailAddress set nothing and these names stay
 			// null, or keep an earlier value.
-			addresses.setProvince_name(province);
-			addresses.setCity_name(city);
-			addresses.setTown_name(town);
+			addressBean.setProvince_name(province);
+			addressBean.setCity_name(city);
+			addressBean.setTown_name(town);
 		}
 	}
 

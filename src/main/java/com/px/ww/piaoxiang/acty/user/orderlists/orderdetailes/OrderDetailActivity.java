@@ -116,7 +116,7 @@ public class OrderDetailActivity extends BaseActivity {
     private LinearLayout llayTransportInfo;
 
 
-    private AddressBean addresses;
+    private AddressBean addressBean;
 
     @Override
     protected int getLayoutResId() {
@@ -237,7 +237,7 @@ public class OrderDetailActivity extends BaseActivity {
         ob.setOrderNo(bean.getOrder_no());
         // Null if the response carried no address, because showAddressInfo assigns it only for a
         // non-null address.
-        ob.setAddressBean(addresses);
+        ob.setAddressBean(addressBean);
         intent.putExtra("OrderConfirmBean", ob);
         intent.putExtra("type", 1);
         startActivity(intent);
@@ -300,7 +300,7 @@ public class OrderDetailActivity extends BaseActivity {
         if (address != null) {
             orderUserName.setText(address.getUsername());
             orderUserPhone.setText(address.getMobile());
-            addresses = address;
+            addressBean = address;
             // The region text from AppUtils comes first, then the street address.
             orderAddress.setText(AppUtils.getDetailAddress(this, address.getProvince(), address.getCity(), address.getTown()) + address.getAddress());
         }

@@ -193,7 +193,7 @@ public class DrinksThemeMask extends ADrinksOption implements View.OnClickListen
         try {
             // An index that is out of range, or a missing theme or template list, throws here. The
             // exception is swallowed and the method returns null.
-            moduleBean = (ModuleBean) ds.getTheme().get(row).getTpls().get(column);
+            moduleBean = ds.getTheme().get(row).getTpls().get(column);
         } catch (Exception e) {
         }
         return moduleBean;

@@ -75,11 +75,10 @@ public class CustomBoxType1 extends ACustomBoxFace implements View.OnClickListen
 	public boolean isCustom() {
 		// True if any of the four faces has a picture or any of the four text inputs was changed,
 		// so text-only edits also count.
-		boolean isCustomed = front.isCustom() || back.isCustom()
+		return front.isCustom() || back.isCustom()
 				|| left.isCustom() || right.isCustom()
 				|| frontMci.isModifyStr() || backMci.isModifyStr()
 				|| leftMci.isModifyStr() || rightMci.isModifyStr();
-		return isCustomed;
 	}
 
 	@Override

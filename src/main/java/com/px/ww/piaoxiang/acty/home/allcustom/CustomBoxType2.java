@@ -59,10 +59,9 @@ public class CustomBoxType2 extends ACustomBoxFace implements View.OnClickListen
 
 	@Override
 	public boolean isCustom() {
-		boolean isCustomed = leftSide.isCustom() || rightSide.isCustom()
+		return leftSide.isCustom() || rightSide.isCustom()
 				|| frontMci.isModifyStr() || backMci.isModifyStr()
 				|| leftMci.isModifyStr() || rightMci.isModifyStr();
-		return isCustomed;
 	}
 
 	@Override

@@ -61,10 +61,9 @@ public class CustomBoxType3 extends ACustomBoxFace implements
 	@Override
 	public boolean isCustom() {
 		// All four text inputs are checked even though only two faces take pictures.
-		boolean isCustomed = front.isCustom() || back.isCustom()
+		return front.isCustom() || back.isCustom()
 				|| frontMci.isModifyStr() || backMci.isModifyStr()
 				|| leftMci.isModifyStr() || rightMci.isModifyStr();
-		return isCustomed;
 	}
 
 	@Override

@@ -55,10 +55,9 @@ public class CustomBoxType4 extends ACustomBoxFace implements View.OnClickListen
 	@Override
 	public boolean isCustom() {
 		// The single face picture or any of the four text inputs marks the box as customised.
-		boolean isCustomed = face.isCustom() || frontMci.isModifyStr()
+		return face.isCustom() || frontMci.isModifyStr()
 				|| backMci.isModifyStr() || leftMci.isModifyStr()
 				|| rightMci.isModifyStr();
-		return isCustomed;
 	}
 
 	public CustomFaceRectBean getFace() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -499,7 +500,7 @@ public abstract class ACustomBoxFace implements ICustomAllBoxShapeListener, Imag
     paint.setAntiAlias(true);
     paint.setStrokeWidth(1);
     paint.setStyle(Paint.Style.STROKE);
-    paint.setColor(0xffffffff);
+    paint.setColor(Color.WHITE);
     // The dash pattern repeats as 1 px on, 2 off, 4 on, 8 off, starting 1 px into that cycle.
     PathEffect effects = new DashPathEffect(new float[] { 1, 2, 4, 8 }, 1);
     paint.setPathEffect(effects);

@@ -277,23 +277,23 @@ public abstract class ACustomBoxFace implements ICustomAllBoxShapeListener, Imag
   /**
    * Passing false skips the redraw so the caller can batch several clears into one merge.
    */
-  private void clearCustomModelInfo(boolean boo) {
+  private void clearCustomModelInfo(boolean redraw) {
     frontMci.clearData();
     backMci.clearData();
     leftMci.clearData();
     rightMci.clearData();
 
-    if (boo) mergeRes();
+    if (redraw) mergeRes();
   }
 
   /**
    * A null faceBean skips the clear, but a redraw can still be requested.
    */
-  private void clearCustomBg(boolean boo) {
+  private void clearCustomBg(boolean redraw) {
     if (faceBean != null) {
       faceBean.clearCustom();
     }
-    if (boo) mergeRes();
+    if (redraw) mergeRes();
   }
 
   /**
@@ -573,36 +573,36 @@ public abstract class ACustomBoxFace implements ICustomAllBoxShapeListener, Imag
   public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
     if (resultCode == Activity.RESULT_OK && data != null) {
       String line1, line2;
-      boolean boo = false;
+      boolean strChanged = false;
       switch (requestCode) {
         case REQUEST_CODE_MODIFY_STR_FRONT:
           line1 = data.getStringExtra("line1");
           line2 = data.getStringExtra("line2");
           frontMci.setStr(line1, line2);
-          boo = true;
+          strChanged = true;
           break;
         case REQUEST_CODE_MODIFY_STR_LEFT:
           line1 = data.getStringExtra("line1");
           line2 = data.getStringExtra("line2");
           leftMci.setStr(line1, line2);
-          boo = true;
+          strChanged = true;
           break;
         case REQUEST_CODE_MODIFY_STR_BACK:
           line1 = data.getStringExtra("line1");
           line2 = data.getStringExtra("line2");
           backMci.setStr(line1, line2);
-          boo = true;
+          strChanged = true;
           break;
         case REQUEST_CODE_MODIFY_STR_RIGHT:
           line1 = data.getStringExtra("line1");
           line2 = data.getStringExtra("line2");
           rightMci.setStr(line1, line2);
-          boo = true;
+          strChanged = true;
           break;
       }
 
       // The image is redrawn only when a side's text actually changed.
-      if (boo) {
+      if (strChanged) {
         mergeRes();
         return true;
       }
